@@ -1,0 +1,9 @@
+package com.calverex.app.domain.events;
+
+/**
+ * Carries no data; only the event type itself tells receivers anything.
+ */
+public class ResetLinkSentEvent {
+
+    public ResetLinkSentEvent(){}
+}

@@ -1,0 +1,17 @@
+package com.calverex.app.ui.presentation.paymentCard;
+
+/**
+ * View side of PaymentCardAddPresenter: card type, device id, Braintree setup and error display.
+ */
+public interface PaymentAdder {
+
+    String getCardType();
+
+    void setupBraintree(String paymentClientToken);
+
+    String getString(int res);
+
+    void onError(String errorMessage);
+
+    String getDeviceId_2();
+}
