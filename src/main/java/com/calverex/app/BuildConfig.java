@@ -10,4 +10,5 @@ public final class BuildConfig {
   public static final String FLAVOR = "pro";
   public static final int VERSION_CODE = 3590;
   public static final String VERSION_NAME = "3.5.9";
+  public static final String MAPS_API_ENDPOINT = "http://127.0.0.1:8090/maps/api";
 }

@@ -100,11 +100,15 @@ public class CalverexApplicationImpl extends MultiDexApplication implements Calv
     protected void initHelpshift() {
         HashMap<String, Integer> config = new HashMap<>();
         config.put("notificationIcon", R.drawable.filled);
-        Helpshift.install(this,
-                getString(R.string.helpshift_api_key),
-                getString(R.string.helpshift_domain),
-                getString(R.string.helpshift_app_id),
-                config);
+        try {
+            Helpshift.install(this,
+                    getString(R.string.helpshift_api_key),
+                    getString(R.string.helpshift_domain),
+                    getString(R.string.helpshift_app_id),
+                    config);
+        } catch (com.helpshift.exceptions.InstallException e) {
+            Log.e("CalverexApplication", "Helpshift install failed", e);
+        }
     }
 
     /**

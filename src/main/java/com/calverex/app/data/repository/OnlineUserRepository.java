@@ -14,6 +14,7 @@ import com.calverex.app.domain.entities.ResponseWithUser;
 import com.calverex.app.domain.entities.User;
 import com.calverex.app.domain.entities.UserLocation;
 import com.calverex.app.domain.entities.UserPhone;
+import com.calverex.app.domain.events.CurrentUserObjectEvent;
 import com.calverex.app.domain.events.ErrorGettingUserEvent;
 import com.calverex.app.domain.events.LoginDidEndEvent;
 import com.calverex.app.domain.events.LoginErrorEvent;
@@ -24,6 +25,7 @@ import com.calverex.app.domain.events.UserDetailsReadyEvent;
 import com.calverex.app.domain.events.UserDetailsUpdatedEvent;
 import com.calverex.app.domain.events.UserMobileVerifiedEvent;
 import com.crashlytics.android.Crashlytics;
+import com.squareup.otto.Produce;
 
 import java.util.Map;
 
@@ -55,6 +57,8 @@ public class OnlineUserRepository implements UserRepository {
         this.interceptor = interceptor;
         this.storage = storage;
         this.bus = bus;
+        // Registering lets the @Produce method below hand the current user to each new subscriber.
+        this.bus.register(this);
     }
 
     @Override
@@ -286,6 +290,11 @@ public class OnlineUserRepository implements UserRepository {
         }
 
         return session;
+    }
+
+    @Produce
+    public CurrentUserObjectEvent produceCurrentUser() {
+        return new CurrentUserObjectEvent(getCurrentUser());
     }
 
     /**

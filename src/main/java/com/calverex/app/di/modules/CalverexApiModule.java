@@ -35,7 +35,7 @@ import retrofit.client.OkClient;
 @Module
 public class CalverexApiModule {
 
-    private static final String END_POINT = "https://maps.googleapis.com/maps/api";
+    private static final String END_POINT = com.calverex.app.BuildConfig.MAPS_API_ENDPOINT;
 
     @Provides
     @Singleton

@@ -564,6 +564,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     public void onRequestPermissionsResult(int requestCode,  @NonNull String[] permissions,  @NonNull int[] grantResults) {
         // The request code is ignored. The presenter decides which permission was answered from
         // the permissions array.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         permissionsPresenter.checkGrantedPermission(grantResults, permissions);
     }
 

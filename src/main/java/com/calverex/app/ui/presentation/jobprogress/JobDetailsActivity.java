@@ -71,7 +71,10 @@ public class JobDetailsActivity extends BaseCompatActivity {
 			addContentFragment();
 		}
 		setupActionBar();
+		// Registered around the first update too, so the map-once request it posts is received.
+		busProvider.register(this);
 		updateLayout();
+		busProvider.unregister(this);
 	}
 
 	private void setupActionBar() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -300,9 +301,15 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        permissionsPresenter.checkGrantedPermission(grantResults, permissions);
+    }
+
+    @Override
     public void permissionAccepted(int actionCode) {
-        // Camera access granted, so the card scanner starts.
-        cardForm.scanCard(this);
+        // Camera access granted, so the card scanner (card.io) starts.
+        startActivityForResult(new Intent(this, io.card.payment.CardIOActivity.class), 0);
     }
 
     @Override

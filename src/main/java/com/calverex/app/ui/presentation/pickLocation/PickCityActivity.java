@@ -145,6 +145,7 @@ public class PickCityActivity extends BaseCompatActivity implements PickCityCont
             @NonNull int[] grantResults) {
         // requestCode is ignored; the result is matched by permission names and grant values,
         // which are passed in reverse order.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         permissionsPresenter.checkGrantedPermission(grantResults, permissions);
     }
 

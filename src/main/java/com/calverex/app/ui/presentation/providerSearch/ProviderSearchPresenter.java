@@ -197,6 +197,10 @@ public class ProviderSearchPresenter {
     public void onResume() {
         QLog.w("Resume: register in bus");
         busProvider.register(this);
+        // Resumes the poll stopped in onPause while no provider has been found yet.
+        if (task != null && !providerFound) {
+            initPolling();
+        }
         // Restores the countdown UI after returning, but only once the task has a provider.
         if (task != null && jobHasProvider()) {
             view.setUICountdown();

@@ -1,0 +1,715 @@
+package com.calverex.app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.speech.RecognizerIntent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ComponentController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the phone and its OS around the app under Robolectric: launches activities the app asks for and
+ * keeps their back stack, delivers activity results, runs the services the app starts, lets background work
+ * finish, and does what a finger does (type, click, back, menu). Apps outside this one (camera, gallery,
+ * browser, speech recogniser, Google/Facebook sign-in, library screens) are not run: the driver prints
+ * "leaves the app" and, for a started-for-result one, waits for {@link #result} from the script.
+ * After each step it prints the screen when it changed and saves a PNG of it (needs NATIVE graphics).
+ */
+public class PhoneDriver {
+    static final String PKG = "com.calverex.app";
+    private static final long QUIET_MS = 1000, SETTLE_TIMEOUT_MS = 20000;
+
+    /** One back-stack entry: an app activity, or an outside app waiting for a result. */
+    private static class Entry {
+        ActivityController<? extends Activity> ctl;
+        Intent intent;
+        int requestCode;
+        Entry caller;
+        boolean stopped;
+        Activity activity() { return ctl == null ? null : ctl.get(); }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private final Map<String, ComponentController<?, ? extends Service>> services = new LinkedHashMap<>();
+    private final Map<String, Integer> lastStartIds = new LinkedHashMap<>();
+    private final File screensDir;
+    private long clock = System.currentTimeMillis();
+    private int screenNo, toasts, startIds;
+    private String lastScreen = "", lastNotes = "";
+    private Object answeredPermission;
+
+    public PhoneDriver(File screensDir) {
+        this.screensDir = screensDir;
+        installPhoneApps();
+    }
+
+    // ------------------------------------------------------------------ launching and the OS loop
+
+    /** Taps the launcher icon, or opens {@code link} as a VIEW intent (a deep link), then settles. */
+    public void launch(Uri link) {
+        Intent intent = link == null ? app.getPackageManager().getLaunchIntentForPackage(PKG)
+                : new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        say(link == null ? "launcher: " + describe(intent) : "opens link: " + link);
+        start(intent, -1, null);
+        settle();
+    }
+
+    /** Idles the main looper, following real time with its clock, and runs the OS's part until quiet. */
+    public void settle() { settle(0); }
+
+    private void settle(long atLeastMs) {
+        long now = System.currentTimeMillis(), end = now + atLeastMs, deadline = end + SETTLE_TIMEOUT_MS, quietSince = now;
+        while (true) {
+            boolean busy = backgroundBusy();
+            tick();
+            boolean acted = osStep();
+            now = System.currentTimeMillis();
+            if (busy || acted || !ShadowLooper.shadowMainLooper().isIdle()) quietSince = now;
+            if (now >= end && now - quietSince >= QUIET_MS) break;
+            if (now > deadline) { say("(still busy after " + SETTLE_TIMEOUT_MS / 1000 + " s)"); break; }
+            sleep(25);
+        }
+        show();
+    }
+
+    /** Waits {@code seconds} of real time (the main looper's clock goes along, so delayed work such as polls runs). */
+    public void waitFor(double seconds) { settle((long) (seconds * 1000)); }
+
+    private void tick() {
+        long now = System.currentTimeMillis();
+        ShadowLooper main = ShadowLooper.shadowMainLooper();
+        main.idle();
+        if (now > clock) main.idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+    }
+
+    /** True while a thread other than this one is running (or blocked on I/O in) app or networking code. */
+    private static boolean backgroundBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            Thread.State s = t.getKey().getState();
+            if (t.getKey() == Thread.currentThread() || (s != Thread.State.RUNNABLE && s != Thread.State.BLOCKED)) continue;
+            for (StackTraceElement f : t.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith(PKG) || c.startsWith("retrofit.") || c.startsWith("com.squareup.")
+                        || c.startsWith("com.cloudinary.") || c.startsWith("android.os.AsyncTask")) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The OS's part after the app ran: started activities and services, finished activities. */
+    private boolean osStep() {
+        boolean acted = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).clearNextStartedActivities();
+            start(started.intent, started.requestCode, top());
+            acted = true;
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            runService(service);
+            acted = true;
+        }
+        for (Map.Entry<String, ComponentController<?, ? extends Service>> s : new ArrayList<>(services.entrySet())) {
+            int stopId = shadowOf(s.getValue().get()).getStopSelfId();
+            if (shadowOf(s.getValue().get()).isStoppedBySelf() && (stopId < 0 || stopId == lastStartIds.get(s.getKey())) && !backgroundBusy()) {
+                services.remove(s.getKey()).destroy();
+                acted = true;
+            }
+        }
+        for (Entry e : new ArrayList<>(stack)) {
+            if (e.ctl != null && e.activity().isFinishing()) {
+                finish(e);
+                acted = true;
+            }
+        }
+        return acted;
+    }
+
+    private void start(Intent intent, int requestCode, Entry caller) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            for (ResolveInfo ri : app.getPackageManager().queryIntentActivities(intent, 0)) {
+                if (ri.activityInfo.packageName.equals(PKG)) {
+                    cn = new ComponentName(PKG, ri.activityInfo.name);
+                    break;
+                }
+            }
+        }
+        Entry e = new Entry();
+        e.intent = intent;
+        e.requestCode = requestCode;
+        e.caller = caller;
+        Entry below = top();
+        if (cn == null || !cn.getClassName().startsWith(PKG + ".")) {
+            say("leaves the app: " + describe(intent) + (requestCode >= 0 ? "  (waits for a result: `result ...`)" : ""));
+            if (requestCode < 0) return;
+            pause(below, true);
+            stack.add(e);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException("no such activity " + cn.getClassName(), ex);
+        }
+        intent.setComponent(cn);
+        pause(below, false);
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        List<Entry> cleared = clearTask ? new ArrayList<>(stack) : List.of();
+        e.ctl = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(e);
+        if (below != null && !below.stopped && below.ctl != null) { below.ctl.stop(); below.stopped = true; }
+        for (Entry old : cleared) {
+            stack.remove(old);
+            if (old.ctl != null) { old.activity().finish(); if (!old.stopped) old.ctl.stop(); old.ctl.destroy(); }
+        }
+    }
+
+    private static void pause(Entry e, boolean andStop) {
+        if (e == null || e.ctl == null || e.stopped) return;
+        e.ctl.pause();
+        if (andStop) { e.ctl.stop(); e.stopped = true; }
+    }
+
+    /** An activity called finish(): the one below comes back (with the result if it asked for one). */
+    private void finish(Entry e) {
+        boolean wasTop = e == top();
+        stack.remove(e);
+        Activity a = e.activity();
+        ShadowActivity sa = shadowOf(a);
+        if (wasTop && !e.stopped) e.ctl.pause();
+        Entry back = top();
+        if (wasTop && back != null && back.ctl != null && back.stopped) { back.ctl.restart(); back.stopped = false; }
+        if (e.requestCode >= 0 && e.caller != null && stack.contains(e.caller)) {
+            shadowOf(e.caller.activity()).receiveResult(e.intent, sa.getResultCode(), sa.getResultIntent());
+        }
+        if (wasTop && back != null && back.ctl != null) back.ctl.resume();
+        if (!e.stopped) e.ctl.stop();
+        e.ctl.destroy();
+        if (stack.isEmpty()) say("the app closed its last screen");
+    }
+
+    private void runService(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            cn = ri == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        }
+        if (cn == null || !cn.getClassName().startsWith(PKG + ".")) {
+            say("(service outside the app's code not run: " + describe(intent) + ")");
+            return;
+        }
+        try {
+            Class<?> cls = Class.forName(cn.getClassName());
+            ComponentController<?, ? extends Service> c = services.get(cn.getClassName());
+            if (c == null) {
+                c = IntentService.class.isAssignableFrom(cls) ? Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create()
+                        : Robolectric.buildService(cls.asSubclass(Service.class), intent).create();
+                services.put(cn.getClassName(), c);
+            }
+            lastStartIds.put(cn.getClassName(), ++startIds);
+            c.get().onStartCommand(intent, 0, startIds);
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** Apps a phone comes with, so that the app's resolveActivity checks find them; none of them runs. */
+    private void installPhoneApps() {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        Object[][] apps = {
+            {"com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null},
+            {"com.android.gallery", Intent.ACTION_GET_CONTENT, null, "image/*"},
+            {"com.android.gallery", Intent.ACTION_PICK, null, "image/*"},
+            {"com.android.browser", Intent.ACTION_VIEW, "http", null},
+            {"com.android.browser", Intent.ACTION_VIEW, "https", null},
+            {"com.android.dialer", Intent.ACTION_DIAL, null, null},
+            {"com.android.dialer", Intent.ACTION_DIAL, "tel", null},
+            {"com.android.email", Intent.ACTION_SEND, null, "*/*"},
+            {"com.google.android.googlequicksearchbox", RecognizerIntent.ACTION_RECOGNIZE_SPEECH, null, null},
+        };
+        for (Object[] a : apps) {
+            String pkg = (String) a[0];
+            if (pm.getInternalMutablePackageInfo(pkg) == null) {
+                PackageInfo pi = new PackageInfo();
+                pi.packageName = pkg;
+                pm.installPackage(pi);
+            }
+            ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+            pm.addActivityIfNotPresent(cn);
+            IntentFilter f = new IntentFilter((String) a[1]);
+            f.addCategory(Intent.CATEGORY_DEFAULT);
+            f.addCategory(Intent.CATEGORY_OPENABLE);
+            if (a[2] != null) f.addDataScheme((String) a[2]);
+            try {
+                if (a[3] != null) f.addDataType((String) a[3]);
+            } catch (IntentFilter.MalformedMimeTypeException ex) {
+                throw new IllegalStateException(ex);
+            }
+            pm.addIntentFilterForActivity(cn, f);
+        }
+    }
+
+    // ------------------------------------------------------------------ a person's finger
+
+    public Activity activity() { Entry t = top(); return t == null ? null : t.activity(); }
+
+    private Entry top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
+
+    /** Types {@code text} into an EditText found by id name or by its hint/text. */
+    public void type(String idOrText, boolean byText, String text) {
+        View v = find(idOrText, byText);
+        EditText edit = v instanceof EditText et ? et : (EditText) first(v, EditText.class);
+        if (edit == null) throw new IllegalStateException("not a text field: " + idOrText);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.setSelection(edit.getText().length());
+        settle();
+    }
+
+    /** Clicks a view found by id name or by visible text: its own listener, a list item, or a clickable parent. */
+    public void click(String idOrText, boolean byText) {
+        View v = find(idOrText, byText);
+        for (View c = v; ; c = c.getParent() instanceof View p ? p : null) {
+            if (c == null) {
+                say("(nothing clickable there: nothing happens)");
+            } else if (c.hasOnClickListeners() || c.isClickable()) {
+                if (c.isEnabled()) c.performClick();
+                else say("(" + idOrText + " is disabled: nothing happens)");
+            } else if (c.getParent() instanceof AdapterView<?> list) {
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+            } else {
+                continue;
+            }
+            break;
+        }
+        settle();
+    }
+
+    /** The back key: an outside app cancels, a dialog is cancelled, else the activity's onBackPressed. */
+    public void back() {
+        Entry t = top();
+        Dialog d = dialog();
+        if (t != null && t.ctl == null) result(Activity.RESULT_CANCELED, null);
+        else if (d != null) d.onBackPressed();
+        else if (t != null) t.activity().onBackPressed();
+        settle();
+    }
+
+    /** Picks a menu item by id name ("home" is the toolbar's Up button). */
+    public void menu(String idName) {
+        Activity a = activity();
+        int id = "home".equals(idName) ? android.R.id.home : id(idName);
+        for (View v : views(a.getWindow().getDecorView())) {
+            MenuItem item = v instanceof Toolbar tb && v.isShown() ? tb.getMenu().findItem(id) : null;
+            if (item != null && item.isVisible() && item.isEnabled()) {
+                ((Toolbar) v).getMenu().performIdentifierAction(id, 0);
+                settle();
+                return;
+            }
+        }
+        if (!shadowOf(a).clickMenuItem(id)) say("(menu item " + idName + " did nothing)");
+        settle();
+    }
+
+    /**
+     * Hands back the result of the outside app waiting on top: {@code kind} "photo" (a JPEG made now; a camera
+     * writes it to EXTRA_OUTPUT), "account" (AccountManager.KEY_ACCOUNT_NAME), "speech" (EXTRA_RESULTS), or null.
+     */
+    public void result(boolean ok, String kind, String value) {
+        Entry t = top();
+        if (t == null || t.ctl != null) throw new IllegalStateException("no outside app is waiting for a result");
+        Intent data = null;
+        if (ok && "photo".equals(kind)) {
+            Uri out = t.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File f = out != null ? new File(out.getPath()) : new File(app.getCacheDir(), "photo-" + System.currentTimeMillis() + ".jpg");
+            writeJpeg(f);
+            data = out != null ? null : new Intent().setData(Uri.fromFile(f));
+        } else if (ok && "account".equals(kind)) {
+            data = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, value).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
+        } else if (ok && "speech".equals(kind)) {
+            data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(value)));
+        } else if (ok && kind != null) {
+            throw new IllegalArgumentException("result kinds: photo, account, speech");
+        }
+        result(ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        settle();
+    }
+
+    private void result(int code, Intent data) {
+        Entry t = top();
+        stack.remove(t);
+        Entry back = top();
+        if (back != null && back.ctl != null && back.stopped) { back.ctl.restart(); back.stopped = false; }
+        if (t.caller != null && stack.contains(t.caller)) shadowOf(t.caller.activity()).receiveResult(t.intent, code, data);
+        if (back != null && back.ctl != null) back.ctl.resume();
+    }
+
+    private static void writeJpeg(File f) {
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(b).drawColor(Color.rgb(90, 140, 200));
+        try (OutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** Answers the system's runtime-permission dialog on top. */
+    public void permission(boolean allow) {
+        Activity a = activity();
+        ShadowActivity.PermissionsRequest r = pendingPermission();
+        if (r == null) throw new IllegalStateException("no permission dialog is showing");
+        answeredPermission = r;
+        int[] grants = new int[r.requestedPermissions.length];
+        Arrays.fill(grants, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(r.requestedPermissions);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, grants);
+        settle();
+    }
+
+    private ShadowActivity.PermissionsRequest pendingPermission() {
+        Activity a = activity();
+        ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        return r == null || r == answeredPermission ? null : r;
+    }
+
+    /** Delivers a GCM push (string extras) to the app's receiver, as Google Play services would, then settles. */
+    public void push(Map<String, String> extras) {
+        Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(PKG);
+        for (Map.Entry<String, String> e : extras.entrySet()) i.putExtra(e.getKey(), e.getValue());
+        say("push arrives: " + extras);
+        app.sendBroadcast(i);
+        settle();
+    }
+
+    /** The notifications in the status bar, in the order {@link #notification} numbers them (from 1). */
+    public List<StatusBarNotification> notifications() {
+        return Arrays.asList(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications());
+    }
+
+    /** Taps notification {@code n} (from 1), or its action {@code action} (from 0) with an inline reply if given. */
+    public void notification(int n, int action, String reply) throws Exception {
+        StatusBarNotification sbn = notifications().get(n - 1);
+        Notification no = sbn.getNotification();
+        if (action < 0) {
+            no.contentIntent.send();
+            if ((no.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(sbn.getTag(), sbn.getId());
+            }
+        } else {
+            Notification.Action act = no.actions[action];
+            RemoteInput[] inputs = act.getRemoteInputs();
+            if (reply != null && inputs != null) {
+                Intent fill = new Intent();
+                Bundle b = new Bundle();
+                for (RemoteInput ri : inputs) b.putCharSequence(ri.getResultKey(), reply);
+                RemoteInput.addResultsToIntent(inputs, fill, b);
+                act.actionIntent.send(app, 0, fill);
+            } else {
+                act.actionIntent.send();
+            }
+        }
+        settle();
+    }
+
+    // ------------------------------------------------------------------ finding views
+
+    private int id(String name) {
+        int id = app.getResources().getIdentifier(name, "id", PKG);
+        if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no view id named " + name);
+        return id;
+    }
+
+    /** The window on top: the showing dialog's, else the activity's. */
+    private View window() {
+        Dialog d = dialog();
+        Activity a = activity();
+        if (d != null) return d.getWindow().getDecorView();
+        if (a == null) throw new IllegalStateException("no app screen is showing");
+        return a.getWindow().getDecorView();
+    }
+
+    private View find(String idOrText, boolean byText) {
+        if (pendingPermission() != null || (top() != null && top().ctl == null)) throw new IllegalStateException("the app is not in front");
+        View root = window();
+        if (!byText) {
+            View v = root.findViewById(id(idOrText));
+            if (v == null || !v.isShown()) throw new IllegalStateException("no visible view " + idOrText);
+            return v;
+        }
+        for (boolean exact : new boolean[] {true, false}) {
+            for (View v : views(root)) {
+                CharSequence t = v instanceof TextView tv ? (tv.getText().length() > 0 ? tv.getText() : tv.getHint()) : v.getContentDescription();
+                if (t != null && v.isShown() && (exact ? t.toString().trim().equalsIgnoreCase(idOrText)
+                        : t.toString().toLowerCase().contains(idOrText.toLowerCase()))) return v;
+            }
+        }
+        throw new IllegalStateException("no visible view with text \"" + idOrText + "\"");
+    }
+
+    private static List<View> views(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        for (int i = 0; i < out.size(); i++) {
+            if (out.get(i) instanceof ViewGroup g) for (int c = 0; c < g.getChildCount(); c++) out.add(g.getChildAt(c));
+        }
+        return out;
+    }
+
+    private static View first(View root, Class<?> type) {
+        for (View v : views(root)) if (type.isInstance(v)) return v;
+        return null;
+    }
+
+    /** The dialog showing on top, if any (DialogFragments included). */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == activity())) return d;
+        }
+        return null;
+    }
+
+    private static String dialogName(Activity a, Dialog d) {
+        if (a instanceof FragmentActivity fa) {
+            List<FragmentManager> fms = new ArrayList<>(List.of(fa.getSupportFragmentManager()));
+            for (int i = 0; i < fms.size(); i++) {
+                for (Fragment f : fms.get(i).getFragments()) {
+                    if (f instanceof DialogFragment df && df.getDialog() == d) return f.getClass().getSimpleName();
+                    if (f != null && f.isAdded()) fms.add(f.getChildFragmentManager());
+                }
+            }
+        }
+        return d.getClass().getSimpleName();
+    }
+
+    // ------------------------------------------------------------------ what the screen shows
+
+    /** A description of what is shown: activity, title, dialog, and the visible texts in reading order. */
+    public String screen() {
+        Entry t = top();
+        if (t == null) return "(home screen: the app shows nothing)";
+        if (t.ctl == null) return "(outside app in front: " + describe(t.intent) + ")";
+        Activity a = t.activity();
+        StringBuilder sb = new StringBuilder(a.getClass().getSimpleName());
+        if (a.getTitle() != null && a.getTitle().length() > 0) sb.append("  title \"").append(a.getTitle()).append('"');
+        sb.append('\n');
+        texts(a.getWindow().getDecorView(), sb);
+        menuItems(a, sb);
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("  dialog ").append(dialogName(a, d)).append('\n');
+            texts(d.getWindow().getDecorView(), sb);
+        }
+        ShadowActivity.PermissionsRequest p = pendingPermission();
+        if (p != null) sb.append("  system dialog: allow the app ").append(Arrays.toString(p.requestedPermissions)).append("?  (`permission allow|deny`)\n");
+        return sb.toString();
+    }
+
+    private void texts(View root, StringBuilder sb) {
+        List<Object[]> lines = new ArrayList<>();
+        int[] xy = new int[2];
+        for (View v : views(root)) {
+            if (!v.isShown() || (v.getWidth() == 0 && root.getWidth() > 0)) continue;
+            String s = null;
+            if (v instanceof EditText e) {
+                s = name(v) + ": " + (e.getText().length() > 0 ? '"' + e.getText().toString() + '"' : "(" + e.getHint() + ")");
+            } else if (v instanceof TextView tv && tv.getText().length() > 0) {
+                s = tv.getText().toString().replace('\n', '/');
+                if (v instanceof CompoundButton cb) s = (cb.isChecked() ? "[x] " : "[ ] ") + s;
+                else if (v instanceof Button || v.hasOnClickListeners()) s = "[" + s + "]";
+            } else if (!(v instanceof TextView) && v.hasOnClickListeners() && v.getId() != View.NO_ID && first(v, TextView.class) == null) {
+                s = "[#" + name(v) + "]";
+            }
+            if (s == null) continue;
+            v.getLocationOnScreen(xy);
+            lines.add(new Object[] {xy[1], xy[0], s});
+        }
+        lines.sort(Comparator.<Object[]>comparingInt(l -> (Integer) l[0]).thenComparingInt(l -> (Integer) l[1]));
+        for (Object[] l : lines) sb.append("  | ").append(l[2]).append('\n');
+    }
+
+    private static void menuItems(Activity a, StringBuilder sb) {
+        for (View v : views(a.getWindow().getDecorView())) {
+            if (!(v instanceof Toolbar tb) || !v.isShown()) continue;
+            Menu m = tb.getMenu();
+            for (int i = 0; i < m.size(); i++) {
+                MenuItem it = m.getItem(i);
+                if (it.isVisible()) sb.append("  menu ").append(name(a, it.getItemId())).append(" \"").append(it.getTitle()).append("\"\n");
+            }
+        }
+    }
+
+    private static String name(View v) { return name(v.getContext(), v.getId()); }
+
+    private static String name(Context c, int id) {
+        try {
+            return id == View.NO_ID ? "?" : c.getResources().getResourceEntryName(id);
+        } catch (RuntimeException ex) {
+            return "#" + Integer.toHexString(id);
+        }
+    }
+
+    /** Prints the screen if it changed (and saves its PNG), new toasts, and the status bar when it changed. */
+    public void show() {
+        String s = screen();
+        if (!s.equals(lastScreen)) {
+            lastScreen = s;
+            screenNo++;
+            System.out.println("\n== screen " + screenNo + ": " + s.trim());
+            Activity a = activity();
+            if (a != null && top().ctl != null) savePng(a);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        StringBuilder n = new StringBuilder();
+        int i = 1;
+        for (StatusBarNotification sbn : notifications()) {
+            Bundle x = sbn.getNotification().extras;
+            n.append("  notification ").append(i++).append(": ").append(x.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" - ").append(x.getCharSequence(Notification.EXTRA_TEXT));
+            Notification.Action[] acts = sbn.getNotification().actions;
+            for (int k = 0; acts != null && k < acts.length; k++) {
+                n.append("  [action ").append(k).append(": ").append(acts[k].title)
+                        .append(acts[k].getRemoteInputs() != null ? " (reply)" : "").append(']');
+            }
+            n.append('\n');
+        }
+        if (!n.toString().equals(lastNotes)) {
+            lastNotes = n.toString();
+            System.out.print("-- status bar:\n" + (n.length() == 0 ? "  (no notifications)\n" : n));
+        }
+    }
+
+    private void savePng(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        layout(decor, app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels);
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        decor.draw(c);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            layout(dv, b.getWidth(), b.getHeight());
+            c.drawColor(0x99000000);
+            c.save();
+            c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+            c.restore();
+        }
+        if (pendingPermission() != null) {
+            Paint p = new Paint();
+            p.setTextSize(14 * app.getResources().getDisplayMetrics().density);
+            c.drawColor(0x99000000);
+            p.setColor(Color.WHITE);
+            c.drawText("Allow " + Arrays.toString(pendingPermission().requestedPermissions) + "?", 16, b.getHeight() / 2f, p);
+        }
+        screensDir.mkdirs();
+        File f = new File(screensDir, String.format("%02d-%s.png", screenNo, a.getClass().getSimpleName()));
+        try (OutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+        System.out.println("   (saved " + f.getPath() + ")");
+    }
+
+    private static void layout(View v, int w, int h) {
+        if (v.getWidth() > 0 && v.getHeight() > 0 && !v.isLayoutRequested()) return;
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+    }
+
+    // ------------------------------------------------------------------ small things
+
+    static String describe(Intent i) {
+        StringBuilder sb = new StringBuilder(i.getAction() == null ? "" : i.getAction());
+        if (i.getData() != null) sb.append(' ').append(i.getData());
+        if (i.getType() != null) sb.append(" type ").append(i.getType());
+        if (i.getComponent() != null) sb.append(' ').append(i.getComponent().flattenToShortString());
+        if (i.getStringExtra(Intent.EXTRA_TEXT) != null) sb.append(" text \"").append(i.getStringExtra(Intent.EXTRA_TEXT)).append('"');
+        Parcelable inner = Intent.ACTION_CHOOSER.equals(i.getAction()) ? i.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        if (inner instanceof Intent in) sb.append(" of [").append(describe(in)).append(']');
+        return sb.toString().trim();
+    }
+
+    static void say(String s) { System.out.println("-- " + s); }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

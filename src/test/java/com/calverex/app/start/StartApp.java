@@ -1,0 +1,106 @@
+package com.calverex.app.start;
+
+import android.net.Uri;
+import com.calverex.stubs.StandIns;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: runs the app as a phone would, under Robolectric (the application from the manifest,
+ * then the launcher's StartActivity), against the stand-in servers (started here unless their ports are
+ * already served). It prints each screen the app shows and saves a PNG of it, then follows a script.
+ * <pre>
+ * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=calverex://jobs] [-Dscript=run/login.steps] [-Dscreens=target/screens]
+ * </pre>
+ * {@code link} opens the app with that deep link (a VIEW intent) instead of the launcher icon; {@code screens}
+ * is the PNG folder (files NN-Activity.png). Script: one step per line; blank lines and {@code #} comments are
+ * skipped; {@code "..."} quotes a text; an unquoted target is a view id name (R.id.xxx). Steps:
+ * <pre>
+ * type login_email demo@calverex.test      type into the field with that id (or "hint or text"); the rest of the line is typed
+ * click "Log in"                           click the view with that text (or: click login_button, by id)
+ * back                                     the back key (cancels a dialog, or an outside app waiting for a result)
+ * menu menu_action_cat_share               pick a menu item by id; "menu home" is the toolbar's Up arrow
+ * result ok photo                          hand back the result of the outside app on top: a JPEG photo,
+ * result ok account demo@gmail.com           a picked account, a speech result,
+ * result ok speech I need a plumber          or nothing (result ok / result cancel)
+ * result cancel
+ * permission allow                         answer the system's permission dialog (allow | deny)
+ * push type=job task_id=42 message="Hi"    a GCM push with these string extras to the app's push receiver
+ * notification 1                           tap notification 1 of the status bar (numbered as printed)
+ * notification 1 action 0 reply Thanks     tap its action 0, with an inline reply text if given
+ * wait 5                                   let 5 s of real time pass (the app's clock too: polls, delays)
+ * </pre>
+ * After every step the phone settles (background work and the main looper go quiet) and a changed screen is
+ * printed. A step that cannot be done (no such view, no result pending) stops the run with an error.
+ * The class name does not end in Test, so a plain {@code mvn test} skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private static final Pattern TOKEN = Pattern.compile("(\\w+)=\"([^\"]*)\"|(\\w+)=(\\S+)|\"([^\"]*)\"|(\\S+)");
+
+    @Test
+    public void start() throws Exception {
+        StandIns.startIfNeeded();
+        try {
+            PhoneDriver phone = new PhoneDriver(new File(System.getProperty("screens", "target/screens")));
+            String link = System.getProperty("link", "");
+            phone.launch(link.isEmpty() ? null : Uri.parse(link));
+            String script = System.getProperty("script", "");
+            if (!script.isEmpty()) {
+                for (String line : Files.readAllLines(new File(script).toPath())) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) continue;
+                    System.out.println("\n> " + line);
+                    step(phone, line);
+                }
+            }
+            System.out.println("\n-- end of run");
+        } finally {
+            StandIns.stop();
+        }
+    }
+
+    private static void step(PhoneDriver phone, String line) throws Exception {
+        List<String> words = new ArrayList<>();
+        List<Boolean> quoted = new ArrayList<>();
+        Map<String, String> pairs = new LinkedHashMap<>();
+        Matcher m = TOKEN.matcher(line);
+        while (m.find()) {
+            if (m.group(1) != null) pairs.put(m.group(1), m.group(2));
+            if (m.group(3) != null) pairs.put(m.group(3), m.group(4));
+            words.add(m.group(5) != null ? m.group(5) : m.group());
+            quoted.add(m.group(5) != null);
+        }
+        String cmd = words.get(0);
+        switch (cmd) {
+            case "type" -> phone.type(words.get(1), quoted.get(1), rest(words, 2));
+            case "click" -> phone.click(words.get(1), quoted.get(1));
+            case "back" -> phone.back();
+            case "menu" -> phone.menu(words.get(1));
+            case "result" -> phone.result("ok".equals(words.get(1)), words.size() > 2 ? words.get(2) : null, rest(words, 3));
+            case "permission" -> phone.permission("allow".equals(words.get(1)));
+            case "push" -> phone.push(pairs);
+            case "notification" -> phone.notification(Integer.parseInt(words.get(1)),
+                    words.size() > 3 ? Integer.parseInt(words.get(3)) : -1, words.size() > 5 ? rest(words, 5) : null);
+            case "wait" -> phone.waitFor(Double.parseDouble(words.get(1)));
+            default -> throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    private static String rest(List<String> words, int from) {
+        return from >= words.size() ? null : String.join(" ", words.subList(from, words.size()));
+    }
+}
