@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -33,10 +34,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -499,26 +502,46 @@ public class PhoneDriver {
         View root = window();
         if (!byText) {
             View v = root.findViewById(id(idOrText));
-            if (v == null || !v.isShown()) throw new IllegalStateException("no visible view " + idOrText);
+            if (v == null || !seen(v, views(root))) throw new IllegalStateException("no visible view " + idOrText);
             return v;
         }
+        List<View> all = views(root);
         for (boolean exact : new boolean[] {true, false}) {
-            for (View v : views(root)) {
+            for (View v : all) {
                 CharSequence t = v instanceof TextView tv ? (tv.getText().length() > 0 ? tv.getText() : tv.getHint()) : v.getContentDescription();
-                if (t != null && v.isShown() && (exact ? t.toString().trim().equalsIgnoreCase(idOrText)
+                if (t != null && seen(v, all) && (exact ? t.toString().trim().equalsIgnoreCase(idOrText)
                         : t.toString().toLowerCase().contains(idOrText.toLowerCase()))) return v;
             }
         }
         throw new IllegalStateException("no visible view with text \"" + idOrText + "\"");
     }
 
+    /** The views under root in drawing order (pre-order). */
     private static List<View> views(View root) {
         List<View> out = new ArrayList<>();
         out.add(root);
-        for (int i = 0; i < out.size(); i++) {
-            if (out.get(i) instanceof ViewGroup g) for (int c = 0; c < g.getChildCount(); c++) out.add(g.getChildAt(c));
-        }
+        if (root instanceof ViewGroup g) for (int c = 0; c < g.getChildCount(); c++) out.addAll(views(g.getChildAt(c)));
         return out;
+    }
+
+    /** Shown, of some size, and not under a later-drawn view with an opaque background that covers it. */
+    private static boolean seen(View v, List<View> all) {
+        if (!v.isShown() || (v.getWidth() == 0 && all.get(0).getWidth() > 0)) return false;
+        int[] a = new int[2], b = new int[2];
+        v.getLocationOnScreen(a);
+        for (int i = all.indexOf(v) + 1; i < all.size(); i++) {
+            View w = all.get(i);
+            if (w.getBackground() == null || w.getBackground().getOpacity() != PixelFormat.OPAQUE || !w.isShown()) continue;
+            w.getLocationOnScreen(b);
+            if (isAncestor(v, w)) continue;
+            if (b[0] <= a[0] && b[1] <= a[1] && b[0] + w.getWidth() >= a[0] + v.getWidth() && b[1] + w.getHeight() >= a[1] + v.getHeight()) return false;
+        }
+        return true;
+    }
+
+    private static boolean isAncestor(View v, View of) {
+        for (ViewParent p = of.getParent(); p != null; p = p.getParent()) if (p == v) return true;
+        return false;
     }
 
     private static View first(View root, Class<?> type) {
@@ -575,11 +598,13 @@ public class PhoneDriver {
     private void texts(View root, StringBuilder sb) {
         List<Object[]> lines = new ArrayList<>();
         int[] xy = new int[2];
-        for (View v : views(root)) {
-            if (!v.isShown() || (v.getWidth() == 0 && root.getWidth() > 0)) continue;
+        List<View> all = views(root);
+        for (View v : all) {
+            if (!seen(v, all)) continue;
             String s = null;
             if (v instanceof EditText e) {
-                s = name(v) + ": " + (e.getText().length() > 0 ? '"' + e.getText().toString() + '"' : "(" + e.getHint() + ")");
+                s = name(v) + ": " + (e.getText().length() == 0 ? "(" + e.getHint() + ")"
+                        : e.getTransformationMethod() instanceof PasswordTransformationMethod ? "\"" + "*".repeat(e.length()) + '"' : '"' + e.getText().toString() + '"');
             } else if (v instanceof TextView tv && tv.getText().length() > 0) {
                 s = tv.getText().toString().replace('\n', '/');
                 if (v instanceof CompoundButton cb) s = (cb.isChecked() ? "[x] " : "[ ] ") + s;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.calverex.app.CalverexApplication;
 import com.calverex.app.R;
@@ -310,6 +311,16 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
     public void permissionAccepted(int actionCode) {
         // Camera access granted, so the card scanner (card.io) starts.
         startActivityForResult(new Intent(this, io.card.payment.CardIOActivity.class), 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The scanned card fills the form's number field.
+        if (data != null && data.hasExtra(io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT)) {
+            final io.card.payment.CreditCard card = data.getParcelableExtra(io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT);
+            ((TextView) cardForm.findViewById(R.id.bt_card_form_card_number)).setText(card.cardNumber);
+        }
     }
 
     @Override

@@ -104,7 +104,6 @@ public class PasswordEditActivity extends BaseCompatActivity {
 
     private void initLayout() {
         setTitle(getString(R.string.edit_password_title));
-        disableSubmitButton();
         editPassword1.addTextChangedListener(passwordsMatchWatcher);
         editPassword2.addTextChangedListener(passwordsMatchWatcher);
     }
