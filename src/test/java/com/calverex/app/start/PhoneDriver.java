@@ -37,22 +37,34 @@ import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,11 +108,11 @@ public class PhoneDriver {
     private long clock = System.currentTimeMillis();
     private int screenNo, toasts, startIds;
     private String lastScreen = "", lastNotes = "";
-    private Object answeredPermission;
 
     public PhoneDriver(File screensDir) {
         this.screensDir = screensDir;
         installPhoneApps();
+        keepPrinted();
     }
 
     // ------------------------------------------------------------------ launching and the OS loop
@@ -131,6 +143,44 @@ public class PhoneDriver {
             sleep(25);
         }
         show();
+    }
+
+    /** Sets the date picker in the dialog on top to that day (month from 1), as a person scrolling it would. */
+    public void date(int year, int month, int day) {
+        Dialog d = dialog();
+        DatePicker picker = d == null ? null : (DatePicker) first(d.getWindow().getDecorView(), DatePicker.class);
+        if (picker == null) throw new IllegalStateException("no date picker is showing");
+        picker.updateDate(year, month - 1, day);
+        settle();
+    }
+
+    /**
+     * The last thing the stand-ins "sent" (printed) that {@code regex} finds: its group 1, or null. This is how a
+     * script reads the SMS code or the e-mailed link a person would read on the phone.
+     */
+    public static synchronized String sent(String regex) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex).matcher(printed);
+        String found = null;
+        while (m.find()) found = m.group(1);
+        return found;
+    }
+
+    private static final StringBuilder printed = new StringBuilder();
+
+    /** Keeps a copy of what the stand-ins print (their "[backend] ..." lines). */
+    private static synchronized void keepPrinted() {
+        if (System.out instanceof Tee) return;
+        System.setOut(new Tee(System.out));
+    }
+
+    private static final class Tee extends java.io.PrintStream {
+        Tee(java.io.PrintStream out) { super(out, true); }
+
+        @Override
+        public void println(String x) {
+            if (x != null && x.startsWith("[")) synchronized (PhoneDriver.class) { printed.append(x).append('\n'); }
+            super.println(x);
+        }
     }
 
     /** Waits {@code seconds} of real time (the main looper's clock goes along, so delayed work such as polls runs). */
@@ -164,7 +214,9 @@ public class PhoneDriver {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shadowOf(app).clearNextStartedActivities();
-            start(started.intent, started.requestCode, top());
+            // A new-task start (from a receiver, a service or a notification) returns no result to anyone.
+            boolean newTask = (started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+            start(started.intent, newTask ? -1 : started.requestCode, newTask ? null : top());
             acted = true;
         }
         Intent service;
@@ -203,10 +255,11 @@ public class PhoneDriver {
         e.requestCode = requestCode;
         e.caller = caller;
         Entry below = top();
-        if (cn == null || !cn.getClassName().startsWith(PKG + ".")) {
-            say("leaves the app: " + describe(intent) + (requestCode >= 0 ? "  (waits for a result: `result ...`)" : ""));
+        boolean askPermission = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
+        if (cn == null || !cn.getClassName().startsWith(PKG + ".") || askPermission) {
+            if (!askPermission) say("leaves the app: " + describe(intent) + (requestCode >= 0 ? "  (waits for a result: `result ...`)" : ""));
             if (requestCode < 0) return;
-            pause(below, true);
+            pause(below, !askPermission);
             stack.add(e);
             return;
         }
@@ -217,6 +270,7 @@ public class PhoneDriver {
             throw new IllegalStateException("no such activity " + cn.getClassName(), ex);
         }
         intent.setComponent(cn);
+        say("starts " + cls.getSimpleName() + (requestCode >= 0 ? " for a result" : ""));
         pause(below, false);
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         List<Entry> cleared = clearTask ? new ArrayList<>(stack) : List.of();
@@ -250,7 +304,7 @@ public class PhoneDriver {
         if (wasTop && back != null && back.ctl != null) back.ctl.resume();
         if (!e.stopped) e.ctl.stop();
         e.ctl.destroy();
-        if (stack.isEmpty()) say("the app closed its last screen");
+        say("finished " + a.getClass().getSimpleName() + (stack.isEmpty() ? ": the app closed its last screen" : ""));
     }
 
     private void runService(Intent intent) {
@@ -280,6 +334,7 @@ public class PhoneDriver {
 
     /** Apps a phone comes with, so that the app's resolveActivity checks find them; none of them runs. */
     private void installPhoneApps() {
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         Object[][] apps = {
             {"com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null},
@@ -314,15 +369,36 @@ public class PhoneDriver {
         }
     }
 
+    /**
+     * The phone's media store, only as far as Android itself calls it when an app hands a camera a file:// output
+     * (targetSdk below 30): the scan answers the same file, so the camera writes there.
+     */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     // ------------------------------------------------------------------ a person's finger
 
-    public Activity activity() { Entry t = top(); return t == null ? null : t.activity(); }
+    /** The app's activity on screen (also while the system's permission dialog covers it). */
+    public Activity activity() { Entry e = shownEntry(); return e == null ? null : e.activity(); }
+
+    private Entry shownEntry() { return pendingPermission() != null && stack.size() > 1 ? stack.get(stack.size() - 2) : top(); }
 
     private Entry top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
 
     /** Types {@code text} into an EditText found by id name or by its hint/text. */
     public void type(String idOrText, boolean byText, String text) {
-        View v = find(idOrText, byText);
+        View v = find(idOrText, byText, 1);
         EditText edit = v instanceof EditText et ? et : (EditText) first(v, EditText.class);
         if (edit == null) throw new IllegalStateException("not a text field: " + idOrText);
         edit.requestFocus();
@@ -331,9 +407,12 @@ public class PhoneDriver {
         settle();
     }
 
-    /** Clicks a view found by id name or by visible text: its own listener, a list item, or a clickable parent. */
-    public void click(String idOrText, boolean byText) {
-        View v = find(idOrText, byText);
+    /**
+     * Clicks the nth (from 1) view found by id name or by visible text (or content description): its own
+     * listener, a list item, or a clickable parent.
+     */
+    public void click(String idOrText, boolean byText, int nth) {
+        View v = find(idOrText, byText, nth);
         for (View c = v; ; c = c.getParent() instanceof View p ? p : null) {
             if (c == null) {
                 say("(nothing clickable there: nothing happens)");
@@ -351,6 +430,39 @@ public class PhoneDriver {
         settle();
     }
 
+    /** A long press on the view found by id name or by visible text, or on its nearest long-clickable parent. */
+    public void longClick(String idOrText, boolean byText) {
+        View v = find(idOrText, byText, 1);
+        while (v != null && !v.isLongClickable()) v = v.getParent() instanceof View p ? p : null;
+        if (v == null) say("(nothing long-clickable there: nothing happens)");
+        else v.performLongClick();
+        settle();
+    }
+
+    /** A finger held on the middle of the view (by id name or text) for {@code seconds} of real time, then lifted. */
+    public void hold(String idOrText, boolean byText, double seconds) {
+        View v = find(idOrText, byText, 1);
+        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f);
+        waitFor(seconds);
+        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f);
+        settle();
+    }
+
+    /** A tap at {@code fraction} (0..1) of the view's width, half-way down: e.g. the 5th star of a rating bar at 0.9. */
+    public void tap(String idOrText, boolean byText, float fraction) {
+        View v = find(idOrText, byText, 1);
+        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() * fraction);
+        touch(v, MotionEvent.ACTION_UP, v.getWidth() * fraction);
+        settle();
+    }
+
+    private static void touch(View v, int action, float x) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     /** The back key: an outside app cancels, a dialog is cancelled, else the activity's onBackPressed. */
     public void back() {
         Entry t = top();
@@ -363,6 +475,7 @@ public class PhoneDriver {
 
     /** Picks a menu item by id name ("home" is the toolbar's Up button). */
     public void menu(String idName) {
+        if (top() == null || top().ctl == null) throw new IllegalStateException("the app is not in front");
         Activity a = activity();
         int id = "home".equals(idName) ? android.R.id.home : id(idName);
         for (View v : views(a.getWindow().getDecorView())) {
@@ -379,7 +492,8 @@ public class PhoneDriver {
 
     /**
      * Hands back the result of the outside app waiting on top: {@code kind} "photo" (a JPEG made now; a camera
-     * writes it to EXTRA_OUTPUT), "account" (AccountManager.KEY_ACCOUNT_NAME), "speech" (EXTRA_RESULTS), or null.
+     * writes it to EXTRA_OUTPUT), "account" (AccountManager.KEY_ACCOUNT_NAME), "speech" (EXTRA_RESULTS), "hint" (a
+     * Smart Lock hint Credential: address, then a name), "facebook" (an access token), "google" (a server auth code), or null.
      */
     public void result(boolean ok, String kind, String value) {
         Entry t = top();
@@ -394,8 +508,15 @@ public class PhoneDriver {
             data = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, value).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
         } else if (ok && "speech".equals(kind)) {
             data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(value)));
+        } else if (ok && "hint".equals(kind)) {
+            String[] idName = value.split(" ", 2);
+            data = new Intent().putExtra(Credential.EXTRA_KEY, new Credential.Builder(idName[0]).setName(idName.length > 1 ? idName[1] : null).build());
+        } else if (ok && "facebook".equals(kind)) {
+            data = facebookLogin(t.intent, value);
+        } else if (ok && "google".equals(kind)) {
+            data = googleSignIn(value);
         } else if (ok && kind != null) {
-            throw new IllegalArgumentException("result kinds: photo, account, speech");
+            throw new IllegalArgumentException("result kinds: photo, account, speech, hint, facebook, google");
         }
         result(ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
         settle();
@@ -410,6 +531,38 @@ public class PhoneDriver {
         if (back != null && back.ctl != null) back.ctl.resume();
     }
 
+    /** What Facebook's login screen (FacebookActivity) hands back once the person logged in: an access token. */
+    private static Intent facebookLogin(Intent asked, String token) {
+        try {
+            Parcelable request = asked.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+            Method appId = request.getClass().getDeclaredMethod("getApplicationId"), perms = request.getClass().getDeclaredMethod("getPermissions");
+            appId.setAccessible(true);
+            perms.setAccessible(true);
+            @SuppressWarnings("unchecked") Collection<String> granted = (Collection<String>) perms.invoke(request);
+            AccessToken at = new AccessToken(token, (String) appId.invoke(request), "100000000000001", granted, null,
+                    AccessTokenSource.FACEBOOK_APPLICATION_WEB, new Date(System.currentTimeMillis() + 3600_000L), new Date(), null);
+            Method create = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+            create.setAccessible(true);
+            return new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) create.invoke(null, request, at));
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** What Google's sign-in screen (SignInHubActivity) hands back once the person picked an account: one with a server auth code. */
+    private static Intent googleSignIn(String serverAuthCode) {
+        try {
+            Constructor<GoogleSignInAccount> c = GoogleSignInAccount.class.getDeclaredConstructor(int.class, String.class, String.class, String.class,
+                    String.class, Uri.class, String.class, long.class, String.class, List.class, String.class, String.class);
+            c.setAccessible(true);
+            GoogleSignInAccount account = c.newInstance(3, "100000000000002", null, null, null, null, serverAuthCode,
+                    System.currentTimeMillis() / 1000 + 3600, "100000000000002", new ArrayList<Scope>(), null, null);
+            return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
     private static void writeJpeg(File f) {
         f.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -421,23 +574,23 @@ public class PhoneDriver {
         }
     }
 
-    /** Answers the system's runtime-permission dialog on top. */
+    /** Answers the system's runtime-permission dialog on top (the app asked through requestPermissions). */
     public void permission(boolean allow) {
-        Activity a = activity();
-        ShadowActivity.PermissionsRequest r = pendingPermission();
-        if (r == null) throw new IllegalStateException("no permission dialog is showing");
-        answeredPermission = r;
-        int[] grants = new int[r.requestedPermissions.length];
+        String[] names = pendingPermission();
+        if (names == null) throw new IllegalStateException("no permission dialog is showing");
+        int[] grants = new int[names.length];
         Arrays.fill(grants, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (allow) shadowOf(app).grantPermissions(r.requestedPermissions);
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, grants);
+        if (allow) shadowOf(app).grantPermissions(names);
+        result(Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants));
         settle();
     }
 
-    private ShadowActivity.PermissionsRequest pendingPermission() {
-        Activity a = activity();
-        ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
-        return r == null || r == answeredPermission ? null : r;
+    /** The permissions the system dialog on top asks for, or null. */
+    private String[] pendingPermission() {
+        Entry t = top();
+        return t != null && t.ctl == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(t.intent.getAction())
+                ? t.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) : null;
     }
 
     /** Delivers a GCM push (string extras) to the app's receiver, as Google Play services would, then settles. */
@@ -456,8 +609,11 @@ public class PhoneDriver {
 
     /** Taps notification {@code n} (from 1), or its action {@code action} (from 0) with an inline reply if given. */
     public void notification(int n, int action, String reply) throws Exception {
-        StatusBarNotification sbn = notifications().get(n - 1);
+        List<StatusBarNotification> all = notifications();
+        if (n < 1 || n > all.size()) throw new IllegalStateException("no notification " + n + " in the status bar");
+        StatusBarNotification sbn = all.get(n - 1);
         Notification no = sbn.getNotification();
+        if (action >= 0 && (no.actions == null || action >= no.actions.length)) throw new IllegalStateException("no action " + action);
         if (action < 0) {
             no.contentIntent.send();
             if ((no.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
@@ -497,23 +653,21 @@ public class PhoneDriver {
         return a.getWindow().getDecorView();
     }
 
-    private View find(String idOrText, boolean byText) {
-        if (pendingPermission() != null || (top() != null && top().ctl == null)) throw new IllegalStateException("the app is not in front");
-        View root = window();
-        if (!byText) {
-            View v = root.findViewById(id(idOrText));
-            if (v == null || !seen(v, views(root))) throw new IllegalStateException("no visible view " + idOrText);
-            return v;
-        }
-        List<View> all = views(root);
+    /** The nth (from 1) visible view with that id name, or with that text, hint or content description. */
+    private View find(String idOrText, boolean byText, int nth) {
+        if (top() != null && top().ctl == null) throw new IllegalStateException("the app is not in front");
+        List<View> all = views(window());
+        int id = byText ? 0 : id(idOrText);
         for (boolean exact : new boolean[] {true, false}) {
+            int n = nth;
             for (View v : all) {
                 CharSequence t = v instanceof TextView tv ? (tv.getText().length() > 0 ? tv.getText() : tv.getHint()) : v.getContentDescription();
-                if (t != null && seen(v, all) && (exact ? t.toString().trim().equalsIgnoreCase(idOrText)
-                        : t.toString().toLowerCase().contains(idOrText.toLowerCase()))) return v;
+                boolean match = byText ? t != null && (exact ? t.toString().trim().equalsIgnoreCase(idOrText)
+                        : t.toString().toLowerCase().contains(idOrText.toLowerCase())) : v.getId() == id;
+                if (match && seen(v, all) && --n == 0) return v;
             }
         }
-        throw new IllegalStateException("no visible view with text \"" + idOrText + "\"");
+        throw new IllegalStateException("no visible view " + (byText ? "with text \"" + idOrText + '"' : idOrText) + (nth > 1 ? " #" + nth : ""));
     }
 
     /** The views under root in drawing order (pre-order). */
@@ -529,6 +683,8 @@ public class PhoneDriver {
         if (!v.isShown() || (v.getWidth() == 0 && all.get(0).getWidth() > 0)) return false;
         int[] a = new int[2], b = new int[2];
         v.getLocationOnScreen(a);
+        all.get(0).getLocationOnScreen(b);
+        if (all.get(0).getWidth() > 0 && (a[0] >= b[0] + all.get(0).getWidth() || a[0] + v.getWidth() <= b[0])) return false;  // e.g. a pager's other page
         for (int i = all.indexOf(v) + 1; i < all.size(); i++) {
             View w = all.get(i);
             if (w.getBackground() == null || w.getBackground().getOpacity() != PixelFormat.OPAQUE || !w.isShown()) continue;
@@ -576,7 +732,8 @@ public class PhoneDriver {
 
     /** A description of what is shown: activity, title, dialog, and the visible texts in reading order. */
     public String screen() {
-        Entry t = top();
+        String[] asked = pendingPermission();
+        Entry t = shownEntry();
         if (t == null) return "(home screen: the app shows nothing)";
         if (t.ctl == null) return "(outside app in front: " + describe(t.intent) + ")";
         Activity a = t.activity();
@@ -590,8 +747,7 @@ public class PhoneDriver {
             sb.append("  dialog ").append(dialogName(a, d)).append('\n');
             texts(d.getWindow().getDecorView(), sb);
         }
-        ShadowActivity.PermissionsRequest p = pendingPermission();
-        if (p != null) sb.append("  system dialog: allow the app ").append(Arrays.toString(p.requestedPermissions)).append("?  (`permission allow|deny`)\n");
+        if (asked != null) sb.append("  system dialog: allow the app ").append(Arrays.toString(asked)).append("?  (`permission allow|deny`)\n");
         return sb.toString();
     }
 
@@ -609,8 +765,8 @@ public class PhoneDriver {
                 s = tv.getText().toString().replace('\n', '/');
                 if (v instanceof CompoundButton cb) s = (cb.isChecked() ? "[x] " : "[ ] ") + s;
                 else if (v instanceof Button || v.hasOnClickListeners()) s = "[" + s + "]";
-            } else if (!(v instanceof TextView) && v.hasOnClickListeners() && v.getId() != View.NO_ID && first(v, TextView.class) == null) {
-                s = "[#" + name(v) + "]";
+            } else if (!(v instanceof TextView) && v.hasOnClickListeners() && first(v, TextView.class) == null) {
+                s = v.getContentDescription() != null ? "[" + v.getContentDescription() + "]" : v.getId() != View.NO_ID ? "[#" + name(v) + "]" : null;
             }
             if (s == null) continue;
             v.getLocationOnScreen(xy);
@@ -648,8 +804,8 @@ public class PhoneDriver {
             lastScreen = s;
             screenNo++;
             System.out.println("\n== screen " + screenNo + ": " + s.trim());
-            Activity a = activity();
-            if (a != null && top().ctl != null) savePng(a);
+            Entry e = shownEntry();
+            if (e != null && e.ctl != null) savePng(e.activity());
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -675,6 +831,7 @@ public class PhoneDriver {
     }
 
     private void savePng(Activity a) {
+        if (screensDir == null) return;  // tests: screens are printed, not saved
         View decor = a.getWindow().getDecorView();
         layout(decor, app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels);
         if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
@@ -692,12 +849,12 @@ public class PhoneDriver {
             dv.draw(c);
             c.restore();
         }
-        if (pendingPermission() != null) {
+        if (pendingPermission() != null) {  // the system's permission dialog, drawn plainly
             Paint p = new Paint();
             p.setTextSize(14 * app.getResources().getDisplayMetrics().density);
             c.drawColor(0x99000000);
             p.setColor(Color.WHITE);
-            c.drawText("Allow " + Arrays.toString(pendingPermission().requestedPermissions) + "?", 16, b.getHeight() / 2f, p);
+            c.drawText("Allow " + Arrays.toString(pendingPermission()) + "?", 16, b.getHeight() / 2f, p);
         }
         screensDir.mkdirs();
         File f = new File(screensDir, String.format("%02d-%s.png", screenNo, a.getClass().getSimpleName()));

@@ -28,19 +28,31 @@ import org.robolectric.annotation.GraphicsMode;
  * skipped; {@code "..."} quotes a text; an unquoted target is a view id name (R.id.xxx). Steps:
  * <pre>
  * type login_email demo@calverex.test      type into the field with that id (or "hint or text"); the rest of the line is typed
- * click "Log in"                           click the view with that text (or: click login_button, by id)
+ * click "Log in"                           click the view with that text or content description (or: click
+ * click "Categories" 2                       login_button, by id); a number picks the 2nd such view (reading order)
+ * longclick "Add photo"                    a long press on the view with that text or id
+ * hold frag_job_progress_pay_button 4      a finger held on the middle of the view for 4 s of real time, then lifted
+ * tap ratingBar 90%                        a tap at 90% of the view's width, half-way down (the 5th of 5 stars)
  * back                                     the back key (cancels a dialog, or an outside app waiting for a result)
  * menu menu_action_cat_share               pick a menu item by id; "menu home" is the toolbar's Up arrow
  * result ok photo                          hand back the result of the outside app on top: a JPEG photo,
  * result ok account demo@gmail.com           a picked account, a speech result,
- * result ok speech I need a plumber          or nothing (result ok / result cancel)
+ * result ok speech I need a plumber          or nothing (result ok / result cancel);
+ * result ok hint jo@x.test Jo Bloggs         Smart Lock's hint picker: the picked address (and name);
+ * result ok facebook EAAtoken1               Facebook's login screen: an access token;
+ * result ok google 4/code1                   Google's sign-in screen: an account with that server auth code
  * result cancel
  * permission allow                         answer the system's permission dialog (allow | deny)
  * push type=job task_id=42 message="Hi"    a GCM push with these string extras to the app's push receiver
  * notification 1                           tap notification 1 of the status bar (numbered as printed)
  * notification 1 action 0 reply Thanks     tap its action 0, with an inline reply text if given
  * wait 5                                   let 5 s of real time pass (the app's clock too: polls, delays)
+ * date 17/05/1990                          set the date picker on top to that day (then: click "OK")
+ * link calverex://category/cat-home        open a deep link (a VIEW intent, as when tapped in another app)
  * </pre>
+ * In a step, {@code {code}} is the last verification code the backend stand-in texted and {@code {link}} the last
+ * login link it sent (both printed as "[backend] ..."), e.g. {@code type mobile_code_validation_code {code}},
+ * {@code link {link}}.
  * After every step the phone settles (background work and the main looper go quiet) and a changed screen is
  * printed. A step that cannot be done (no such view, no result pending) stops the run with an error.
  * The class name does not end in Test, so a plain {@code mvn test} skips it.
@@ -54,20 +66,23 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandIns.startIfNeeded();
+        String script = System.getProperty("script", "");
+        List<String> lines = script.isEmpty() ? List.of() : Files.readAllLines(new File(script).toPath());
+        String line = "(start)";
         try {
             PhoneDriver phone = new PhoneDriver(new File(System.getProperty("screens", "target/screens")));
             String link = System.getProperty("link", "");
             phone.launch(link.isEmpty() ? null : Uri.parse(link));
-            String script = System.getProperty("script", "");
-            if (!script.isEmpty()) {
-                for (String line : Files.readAllLines(new File(script).toPath())) {
-                    line = line.trim();
-                    if (line.isEmpty() || line.startsWith("#")) continue;
-                    System.out.println("\n> " + line);
-                    step(phone, line);
-                }
+            for (String l : lines) {
+                line = l.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("\n> " + line);
+                step(phone, line);
             }
             System.out.println("\n-- end of run");
+        } catch (Exception | AssertionError e) {
+            System.out.println("!! " + line + ": the step could not be done, or the app crashed: " + e);
+            throw e;
         } finally {
             StandIns.stop();
         }
@@ -77,6 +92,8 @@ public class StartApp {
         List<String> words = new ArrayList<>();
         List<Boolean> quoted = new ArrayList<>();
         Map<String, String> pairs = new LinkedHashMap<>();
+        line = line.replace("{code}", String.valueOf(PhoneDriver.sent("verification code is (\\d+)")))
+                .replace("{link}", String.valueOf(PhoneDriver.sent("(\\w+://auth/\\S+)")));
         Matcher m = TOKEN.matcher(line);
         while (m.find()) {
             if (m.group(1) != null) pairs.put(m.group(1), m.group(2));
@@ -87,7 +104,7 @@ public class StartApp {
         String cmd = words.get(0);
         switch (cmd) {
             case "type" -> phone.type(words.get(1), quoted.get(1), rest(words, 2));
-            case "click" -> phone.click(words.get(1), quoted.get(1));
+            case "click" -> phone.click(words.get(1), quoted.get(1), words.size() > 2 ? Integer.parseInt(words.get(2)) : 1);
             case "back" -> phone.back();
             case "menu" -> phone.menu(words.get(1));
             case "result" -> phone.result("ok".equals(words.get(1)), words.size() > 2 ? words.get(2) : null, rest(words, 3));
@@ -96,6 +113,14 @@ public class StartApp {
             case "notification" -> phone.notification(Integer.parseInt(words.get(1)),
                     words.size() > 3 ? Integer.parseInt(words.get(3)) : -1, words.size() > 5 ? rest(words, 5) : null);
             case "wait" -> phone.waitFor(Double.parseDouble(words.get(1)));
+            case "date" -> {
+                String[] dmy = words.get(1).split("/");
+                phone.date(Integer.parseInt(dmy[2]), Integer.parseInt(dmy[1]), Integer.parseInt(dmy[0]));
+            }
+            case "longclick" -> phone.longClick(words.get(1), quoted.get(1));
+            case "hold" -> phone.hold(words.get(1), quoted.get(1), Double.parseDouble(words.get(2)));
+            case "tap" -> phone.tap(words.get(1), quoted.get(1), Float.parseFloat(words.get(2).replace("%", "")) / 100);
+            case "link" -> phone.launch(Uri.parse(words.get(1)));
             default -> throw new IllegalArgumentException("unknown step: " + line);
         }
     }

@@ -101,9 +101,9 @@ public class BackendContractTest {
 
     @Before
     public void setUp() throws Exception {
-        // a booked job moves on every half second; read only when this JVM starts the backend stand-in
-        System.setProperty("stubs.jobStepSeconds", "0.5");
-        StandIns.startIfNeeded(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        // how fast a booked job moves on (surefire sets it); read only when this JVM starts the backend stand-in
+        if (System.getProperty("stubs.jobStepSeconds") == null) System.setProperty("stubs.jobStepSeconds", "0.5");
+        StandIns.startIfNeeded();
         app = ((CalverexApplication) RuntimeEnvironment.getApplication()).getAppMainComponent();
         app.busProvider().register(new Collector(events));
     }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Cloudinary image host. Takes signed uploads the way cloudinary-core/http44
- * send them (POST <upload_prefix>/v1_1/<cloud>/image/upload, multipart/form-data with a "file"
+ * Stand-in for the Cloudinary image host. Takes signed uploads the way the app's Cloudinary client
+ * sends them (POST <upload_prefix>/v1_1/<cloud>/image/upload, multipart/form-data with a "file"
  * part and the signed params), applies the incoming w_/h_ transformation, keeps the image in
- * memory and answers Cloudinary's upload JSON (secure_url, url, public_id, width, height, ...).
+ * memory, beside the start images of the resource folder images/, and answers Cloudinary's upload
+ * JSON (secure_url, url, public_id, width, height, ...).
  * Serves the stored images back at <base>/<cloud>/image/upload/[w_..,h_../][v<version>/]<public_id>[.ext].
  */
 package com.calverex.stubs;
@@ -20,8 +21,10 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,6 +55,25 @@ public class ImageHost implements HttpHandler {
     public ImageHost(String base) {
         System.setProperty("java.awt.headless", "true");
         this.base = base;
+        seed("calverex", "images");
+    }
+
+    /** Stores the start images (the catalogue's pictures), the files of a resource folder, under their names. */
+    private void seed(String cloud, String folder) {
+        try {
+            File[] files = new File(ImageHost.class.getClassLoader().getResource(folder).toURI()).listFiles();
+            for (File file : files) {
+                Stored stored = new Stored();
+                stored.bytes = Files.readAllBytes(file.toPath());
+                BufferedImage image = ImageIO.read(file);
+                stored.format = file.getName().replaceAll(".*\\.", "");
+                stored.width = image.getWidth();
+                stored.height = image.getHeight();
+                store.put(cloud + "/" + file.getName().replaceAll("\\.[^.]*$", ""), stored);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("The start images can't be read", e);
+        }
     }
 
     @Override
