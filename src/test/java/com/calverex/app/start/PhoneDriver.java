@@ -335,6 +335,8 @@ public class PhoneDriver {
     /** Apps a phone comes with, so that the app's resolveActivity checks find them; none of them runs. */
     private void installPhoneApps() {
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        // Play services' advertising-id service is not here: binding to it fails at once instead of timing out
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         Object[][] apps = {
             {"com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null},
