@@ -53,6 +53,8 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,6 +75,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ComponentController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -111,6 +114,8 @@ public class PhoneDriver {
 
     public PhoneDriver(File screensDir) {
         this.screensDir = screensDir;
+        // Frames (animations) come as the clock follows real time, not by moving the clock on by themselves.
+        ShadowChoreographer.setPaused(true);
         installPhoneApps();
         keepPrinted();
     }
@@ -186,6 +191,20 @@ public class PhoneDriver {
     /** Waits {@code seconds} of real time (the main looper's clock goes along, so delayed work such as polls runs). */
     public void waitFor(double seconds) { settle((long) (seconds * 1000)); }
 
+    /** The home key, {@code seconds} in another app, then back to this one (its top screen stops and restarts). */
+    public void away(double seconds) {
+        Entry t = top();
+        if (t == null || t.ctl == null) throw new IllegalStateException("the app is not in front");
+        say("leaves the app for " + seconds + " s");
+        pause(t, true);
+        settle((long) (seconds * 1000));
+        t.ctl.restart();
+        t.stopped = false;
+        t.ctl.resume();
+        say("back in the app");
+        settle();
+    }
+
     private void tick() {
         long now = System.currentTimeMillis();
         ShadowLooper main = ShadowLooper.shadowMainLooper();
@@ -202,7 +221,7 @@ public class PhoneDriver {
             for (StackTraceElement f : t.getValue()) {
                 String c = f.getClassName();
                 if (c.startsWith(PKG) || c.startsWith("retrofit.") || c.startsWith("com.squareup.")
-                        || c.startsWith("com.cloudinary.") || c.startsWith("android.os.AsyncTask")) return true;
+                        || c.startsWith("com.cloudinary.") || c.startsWith("com.braintreepayments.") || c.startsWith("android.os.AsyncTask")) return true;
             }
         }
         return false;
@@ -212,11 +231,15 @@ public class PhoneDriver {
     private boolean osStep() {
         boolean acted = false;
         ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
-            shadowOf(app).clearNextStartedActivities();
+        // Robolectric hands the starts back last-first: collect them all, then start them in the order asked.
+        List<ShadowActivity.IntentForResult> batch = new ArrayList<>();
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) batch.add(0, started);
+        shadowOf(app).clearNextStartedActivities();
+        Entry caller = top();
+        for (ShadowActivity.IntentForResult s : batch) {
             // A new-task start (from a receiver, a service or a notification) returns no result to anyone.
-            boolean newTask = (started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
-            start(started.intent, newTask ? -1 : started.requestCode, newTask ? null : top());
+            boolean newTask = (s.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+            start(s.intent, newTask ? -1 : s.requestCode, newTask ? null : caller);
             acted = true;
         }
         Intent service;
@@ -231,6 +254,11 @@ public class PhoneDriver {
                 acted = true;
             }
         }
+        while (!PhoneShadows.UpNavigation.asked.isEmpty()) {
+            Object[] up = PhoneShadows.UpNavigation.asked.remove(0);
+            navigateUp((Activity) up[0], (Intent) up[1]);
+            acted = true;
+        }
         for (Entry e : new ArrayList<>(stack)) {
             if (e.ctl != null && e.activity().isFinishing()) {
                 finish(e);
@@ -238,6 +266,20 @@ public class PhoneDriver {
             }
         }
         return acted;
+    }
+
+    /** Up (navigateUpTo): the screens above the parent close; with no parent below, the parent starts instead. */
+    private void navigateUp(Activity from, Intent up) {
+        int parent = -1;
+        for (int i = 0; i < stack.size() && stack.get(i).activity() != from; i++) {
+            if (stack.get(i).ctl != null && stack.get(i).activity().getComponentName().equals(up.getComponent())) parent = i;
+        }
+        if (parent < 0) {
+            start(up, -1, null);
+            from.finish();
+            return;
+        }
+        for (Entry e : stack.subList(parent + 1, stack.size())) if (e.ctl != null) e.activity().finish();
     }
 
     private void start(Intent intent, int requestCode, Entry caller) {
@@ -335,8 +377,6 @@ public class PhoneDriver {
     /** Apps a phone comes with, so that the app's resolveActivity checks find them; none of them runs. */
     private void installPhoneApps() {
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-        // Play services' advertising-id service is not here: binding to it fails at once instead of timing out
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         Object[][] apps = {
             {"com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null},
@@ -344,6 +384,7 @@ public class PhoneDriver {
             {"com.android.gallery", Intent.ACTION_PICK, null, "image/*"},
             {"com.android.browser", Intent.ACTION_VIEW, "http", null},
             {"com.android.browser", Intent.ACTION_VIEW, "https", null},
+            {"com.android.vending", Intent.ACTION_VIEW, "market", null},
             {"com.android.dialer", Intent.ACTION_DIAL, null, null},
             {"com.android.dialer", Intent.ACTION_DIAL, "tel", null},
             {"com.android.email", Intent.ACTION_SEND, null, "*/*"},
@@ -495,7 +536,8 @@ public class PhoneDriver {
     /**
      * Hands back the result of the outside app waiting on top: {@code kind} "photo" (a JPEG made now; a camera
      * writes it to EXTRA_OUTPUT), "account" (AccountManager.KEY_ACCOUNT_NAME), "speech" (EXTRA_RESULTS), "hint" (a
-     * Smart Lock hint Credential: address, then a name), "facebook" (an access token), "google" (a server auth code), or null.
+     * Smart Lock hint Credential: address, then a name), "facebook" (an access token), "google" (a server auth code),
+     * "card" (card.io's scan of that card number), or null.
      */
     public void result(boolean ok, String kind, String value) {
         Entry t = top();
@@ -517,10 +559,12 @@ public class PhoneDriver {
             data = facebookLogin(t.intent, value);
         } else if (ok && "google".equals(kind)) {
             data = googleSignIn(value);
+        } else if (ok && "card".equals(kind)) {  // card.io's scan: the card number it read (its own result code)
+            data = new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard(value, 0, 0, null, null, null));
         } else if (ok && kind != null) {
-            throw new IllegalArgumentException("result kinds: photo, account, speech, hint, facebook, google");
+            throw new IllegalArgumentException("result kinds: photo, account, speech, hint, facebook, google, card");
         }
-        result(ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        result(!ok ? Activity.RESULT_CANCELED : "card".equals(kind) ? CardIOActivity.RESULT_CARD_INFO : Activity.RESULT_OK, data);
         settle();
     }
 
@@ -593,6 +637,22 @@ public class PhoneDriver {
         Entry t = top();
         return t != null && t.ctl == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(t.intent.getAction())
                 ? t.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) : null;
+    }
+
+    /**
+     * A device location fix, handed to the app as Play services' fused location provider hands it to the broadcast
+     * the app asks updates for (CalverexLocationManager: CalverexLocationReceiver, extra ...location.LOCATION).
+     */
+    public void location(double lat, double lng) {
+        android.location.Location fix = new android.location.Location("fused");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        say("device location: " + lat + ", " + lng);
+        app.sendBroadcast(new Intent().setClassName(PKG, PKG + ".location.CalverexLocationReceiver")
+                .putExtra("com.google.android.location.LOCATION", fix));
+        settle();
     }
 
     /** Delivers a GCM push (string extras) to the app's receiver, as Google Play services would, then settles. */
@@ -685,8 +745,6 @@ public class PhoneDriver {
         if (!v.isShown() || (v.getWidth() == 0 && all.get(0).getWidth() > 0)) return false;
         int[] a = new int[2], b = new int[2];
         v.getLocationOnScreen(a);
-        all.get(0).getLocationOnScreen(b);
-        if (all.get(0).getWidth() > 0 && (a[0] >= b[0] + all.get(0).getWidth() || a[0] + v.getWidth() <= b[0])) return false;  // e.g. a pager's other page
         for (int i = all.indexOf(v) + 1; i < all.size(); i++) {
             View w = all.get(i);
             if (w.getBackground() == null || w.getBackground().getOpacity() != PixelFormat.OPAQUE || !w.isShown()) continue;

@@ -40,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
  * result ok speech I need a plumber          or nothing (result ok / result cancel);
  * result ok hint jo@x.test Jo Bloggs         Smart Lock's hint picker: the picked address (and name);
  * result ok facebook EAAtoken1               Facebook's login screen: an access token;
- * result ok google 4/code1                   Google's sign-in screen: an account with that server auth code
+ * result ok google 4/code1                   Google's sign-in screen: an account with that server auth code;
+ * result ok card 4111111111111111            card.io's scanner: the card number it read
  * result cancel
  * permission allow                         answer the system's permission dialog (allow | deny)
  * push type=job task_id=42 message="Hi"    a GCM push with these string extras to the app's push receiver
@@ -49,6 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
  * wait 5                                   let 5 s of real time pass (the app's clock too: polls, delays)
  * date 17/05/1990                          set the date picker on top to that day (then: click "OK")
  * link calverex://category/cat-home        open a deep link (a VIEW intent, as when tapped in another app)
+ * away 15                                  the home key, 15 s in another app, then back to the app
+ * location 51.5226 -0.1571                 a device location fix, as Play services' fused location hands it to the app
  * </pre>
  * In a step, {@code {code}} is the last verification code the backend stand-in texted and {@code {link}} the last
  * login link it sent (both printed as "[backend] ..."), e.g. {@code type mobile_code_validation_code {code}},
@@ -59,7 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RevealAnimatorEnds.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class})
 public class StartApp {
     private static final Pattern TOKEN = Pattern.compile("(\\w+)=\"([^\"]*)\"|(\\w+)=(\\S+)|\"([^\"]*)\"|(\\S+)");
 
@@ -121,6 +124,8 @@ public class StartApp {
             case "hold" -> phone.hold(words.get(1), quoted.get(1), Double.parseDouble(words.get(2)));
             case "tap" -> phone.tap(words.get(1), quoted.get(1), Float.parseFloat(words.get(2).replace("%", "")) / 100);
             case "link" -> phone.launch(Uri.parse(words.get(1)));
+            case "away" -> phone.away(Double.parseDouble(words.get(1)));
+            case "location" -> phone.location(Double.parseDouble(words.get(1)), Double.parseDouble(words.get(2)));
             default -> throw new IllegalArgumentException("unknown step: " + line);
         }
     }

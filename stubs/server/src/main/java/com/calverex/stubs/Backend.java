@@ -5,6 +5,7 @@
  * jobs and their progress, codes. Start data comes from backend-data.json. Messages the real
  * service would e-mail or text (login links, mobile codes) are printed to stdout.
  * A booked job moves on by itself as time passes: one step is -Dstubs.jobStepSeconds (default 10).
+ * A session expires once unused for -Dstubs.sessionIdleSeconds (unset: never).
  */
 package com.calverex.stubs;
 
@@ -61,6 +62,7 @@ public class Backend implements HttpHandler {
     private final Map<String, JsonObject> providers = new LinkedHashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, Long> sessionUsed = new HashMap<>();
     private final Map<String, String> loginLinks = new HashMap<>();
     private final Map<String, Long> loginLinkExpiry = new HashMap<>();
     private final Map<String, Job> jobs = new LinkedHashMap<>();
@@ -136,6 +138,7 @@ public class Backend implements HttpHandler {
                     str(seed, "password"), str(seed, "referral_code"));
             if (seed.has("mobile")) mobileNumbers(a).addProperty("mobile", str(seed, "mobile"));
             if (seed.has("mobile_verified")) a.json.getAsJsonArray("id_checks_passed").add(MOBILE_PHONE);
+            if (seed.has("conversion")) a.json.add("extra", obj("conversion", seed.get("conversion")));
             try {
                 if (seed.has("card")) addCard(a, seed.getAsJsonObject("card"));
             } catch (Fail f) {
@@ -146,8 +149,8 @@ public class Backend implements HttpHandler {
         on("POST", "/auth/login-email", false, this::loginEmail);
         on("POST", "/auth/login-mobile", false, this::loginMobile);
         on("POST", "/auth/otp", false, this::loginOtp);
-        on("POST", "/auth/facebook/token", false, r -> social("Facebook"));
-        on("POST", "/auth/google/otc", false, r -> social("Google"));
+        on("POST", "/auth/facebook/token", false, r -> social(r, "facebook", need(r, "access_token")));
+        on("POST", "/auth/google/otc", false, r -> social(r, "google", need(r, "code")));
         on("POST", "/auth/register-email", false, this::register);
         on("POST", "/auth/lost-password-email", false, r -> lostPassword(r, "email"));
         on("POST", "/auth/lost-password-mobile", false, r -> lostPassword(r, "mobile"));
@@ -223,7 +226,12 @@ public class Backend implements HttpHandler {
                 }
                 if (route == null) throw new Fail(404, "There is no " + r.method + " " + r.path);
                 if (route.auth) {
-                    String id = sessions.get(ex.getRequestHeaders().getFirst("Cookie"));
+                    String cookie = ex.getRequestHeaders().getFirst("Cookie");
+                    // a session left unused longer than -Dstubs.sessionIdleSeconds (read now; unset: never) has expired
+                    long idleMs = Long.getLong("stubs.sessionIdleSeconds", 0) * 1000, now = System.currentTimeMillis();
+                    if (idleMs > 0 && now - sessionUsed.getOrDefault(cookie, now) > idleMs) sessions.remove(cookie);
+                    sessionUsed.put(cookie, now);
+                    String id = sessions.get(cookie);
                     r.user = id == null ? null : accounts.get(id);
                     if (r.user == null) throw new Fail(401, "Your session has expired, please log in again");
                 }
@@ -300,6 +308,7 @@ public class Backend implements HttpHandler {
     private JsonObject login(Req r, Account a) {
         String cookie = "calverex_sid=" + token(32);
         sessions.put(cookie, str(a.json, "id"));
+        sessionUsed.put(cookie, System.currentTimeMillis());
         r.setCookie = cookie + "; Path=/; HttpOnly";
         return view(a);
     }
@@ -370,8 +379,24 @@ public class Backend implements HttpHandler {
         return login(r, accounts.get(id));
     }
 
-    private static JsonElement social(String network) throws Fail {
-        throw new Fail(502, network + " sign-in can't be checked from here: " + network + " is out of reach");
+    /**
+     * The real backend asks Facebook (access token) or Google (one-time server code) whose login this is. They are
+     * out of reach here, so the "social_logins" of backend-data.json stand in for their answer; any other token is
+     * refused. That person's account (found by e-mail, else made) is linked to the network and logged in.
+     */
+    private JsonElement social(Req r, String network, String token) throws Fail {
+        JsonObject who = null;
+        for (JsonElement s : data.getAsJsonArray("social_logins")) {
+            JsonObject o = s.getAsJsonObject();
+            if (network.equals(str(o, "network")) && token.equals(str(o, "token"))) who = o;
+        }
+        if (who == null) throw new Fail(400, (network.equals("facebook") ? "Facebook" : "Google") + " did not confirm this login, please try again");
+        String type = r.param("type");
+        if (type != null && !type.equals("seeker")) throw new Fail(400, "Only seeker accounts can register here");
+        Account a = byEmail(str(who, "email"));
+        if (a == null) a = newAccount(str(who, "first_name"), str(who, "last_name"), str(who, "email"), token(16), null);
+        a.json.add(network, obj("id", str(who, "id")));
+        return login(r, a);
     }
 
     private JsonElement register(Req r) throws Fail {
@@ -902,7 +927,8 @@ public class Backend implements HttpHandler {
 
     private JsonElement notifyMe(Req r) throws Fail {
         Job j = ownJob(r, r.m.group(1));
-        if (!str(j.json, "status").equals("OPEN")) throw new Fail(409, "This job is no longer searching");
+        // the app sends this and the job's DELETE together, so either may arrive first
+        if (!Arrays.asList("OPEN", "DELETED").contains(str(j.json, "status"))) throw new Fail(409, "This job is no longer searching");
         j.notify = true;
         String text = "We'll tell you when a " + label(j.sub, "provider_singular_form") + " is free near "
                 + str(jobPlace(j), "address");

@@ -153,14 +153,12 @@ public class JobDetailsActivity extends BaseCompatActivity {
 	}
 
 	/**
-	 * Works as a toggle: a request while the map is shown pops the back stack instead of adding
-	 * another map.
+	 * Shows the map unless it is already shown (the map-once request and the progress screen's own
+	 * request may both arrive); the map button closes it again.
 	 */
 	@Subscribe
 	public void onNeedJobProgressMap(NeedJobProgressMapEvent event) {
-		if (isDisplayingMap()) {
-			getSupportFragmentManager().popBackStack();
-		} else {
+		if (!isDisplayingMap()) {
 			addMapFragment();
 		}
 	}
@@ -289,7 +287,11 @@ public class JobDetailsActivity extends BaseCompatActivity {
 		       .setElement("map")
 		       .setAction(getString(R.string.event_action_click))
 		       .send();
-		busProvider.post(new NeedJobProgressMapEvent());
+		if (isDisplayingMap()) {
+			getSupportFragmentManager().popBackStack();
+		} else {
+			busProvider.post(new NeedJobProgressMapEvent());
+		}
 	}
 
 	@OnClick(R.id.frag_job_progress_user_button)
