@@ -111,6 +111,10 @@ public class PhoneDriver {
     private long clock = System.currentTimeMillis();
     private int screenNo, toasts, startIds;
     private String lastScreen = "", lastNotes = "";
+    private Intent left;
+
+    /** The last intent with which the app sent the person to another app (share, store, camera, ...), or null. */
+    public Intent lastLeft() { return left; }
 
     public PhoneDriver(File screensDir) {
         this.screensDir = screensDir;
@@ -211,6 +215,20 @@ public class PhoneDriver {
         main.idle();
         if (now > clock) main.idleFor(Duration.ofMillis(now - clock));
         clock = now;
+        drawFrame();
+    }
+
+    private Bitmap frame;
+
+    /** What the phone's screen does every frame: draws the window when it changed, so draw-time animation (a pager's scroll) moves on. */
+    private void drawFrame() {
+        Entry e = shownEntry();
+        View decor = e == null || e.ctl == null ? null : e.activity().getWindow().getDecorView();
+        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0 || !decor.isDirty()) return;
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     /** True while a thread other than this one is running (or blocked on I/O in) app or networking code. */
@@ -231,16 +249,24 @@ public class PhoneDriver {
     private boolean osStep() {
         boolean acted = false;
         ShadowActivity.IntentForResult started;
-        // Robolectric hands the starts back last-first: collect them all, then start them in the order asked.
+        // Robolectric hands the starts back last-first: collect those asked so far, then start them in the order asked
+        // (and again for those the started screens ask for).
         List<ShadowActivity.IntentForResult> batch = new ArrayList<>();
-        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) batch.add(0, started);
-        shadowOf(app).clearNextStartedActivities();
-        Entry caller = top();
-        for (ShadowActivity.IntentForResult s : batch) {
-            // A new-task start (from a receiver, a service or a notification) returns no result to anyone.
-            boolean newTask = (s.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
-            start(s.intent, newTask ? -1 : s.requestCode, newTask ? null : caller);
-            acted = true;
+        while (true) {
+            while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) batch.add(0, started);
+            if (batch.isEmpty()) break;
+            shadowOf(app).clearNextStartedActivities();
+            Entry caller = top();
+            // a start that clears the task clears the ones asked before it, before they get to run
+            int from = 0;
+            for (int i = 0; i < batch.size(); i++) if ((batch.get(i).intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) from = i;
+            for (ShadowActivity.IntentForResult s : batch.subList(from, batch.size())) {
+                // A new-task start (from a receiver, a service or a notification) returns no result to anyone.
+                boolean newTask = (s.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+                start(s.intent, newTask ? -1 : s.requestCode, newTask ? null : caller);
+                acted = true;
+            }
+            batch.clear();
         }
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -300,6 +326,7 @@ public class PhoneDriver {
         boolean askPermission = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
         if (cn == null || !cn.getClassName().startsWith(PKG + ".") || askPermission) {
             if (!askPermission) say("leaves the app: " + describe(intent) + (requestCode >= 0 ? "  (waits for a result: `result ...`)" : ""));
+            if (!askPermission) left = intent;
             if (requestCode < 0) return;
             pause(below, !askPermission);
             stack.add(e);
@@ -745,6 +772,9 @@ public class PhoneDriver {
         if (!v.isShown() || (v.getWidth() == 0 && all.get(0).getWidth() > 0)) return false;
         int[] a = new int[2], b = new int[2];
         v.getLocationOnScreen(a);
+        all.get(0).getLocationOnScreen(b);
+        // wholly left or right of the window: another page of a pager, off the screen
+        if (all.get(0).getWidth() > 0 && (a[0] >= b[0] + all.get(0).getWidth() || a[0] + v.getWidth() <= b[0])) return false;
         for (int i = all.indexOf(v) + 1; i < all.size(); i++) {
             View w = all.get(i);
             if (w.getBackground() == null || w.getBackground().getOpacity() != PixelFormat.OPAQUE || !w.isShown()) continue;

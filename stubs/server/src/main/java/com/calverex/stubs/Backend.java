@@ -141,6 +141,7 @@ public class Backend implements HttpHandler {
             if (seed.has("conversion")) a.json.add("extra", obj("conversion", seed.get("conversion")));
             try {
                 if (seed.has("card")) addCard(a, seed.getAsJsonObject("card"));
+                if (seed.has("cards")) for (JsonElement c : seed.getAsJsonArray("cards")) addCard(a, c.getAsJsonObject());
             } catch (Fail f) {
                 throw new IllegalStateException(f.getMessage());
             }

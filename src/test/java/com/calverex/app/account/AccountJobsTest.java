@@ -1,0 +1,289 @@
+package com.calverex.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import com.calverex.app.R;
+import com.calverex.app.home.StandInUser;
+import com.calverex.app.start.PhoneDriver;
+import com.calverex.app.start.PhoneShadows;
+import com.calverex.stubs.StandIns;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 5, jobs 6-13: the user's own account and payment methods, each from the launcher (log in, first place,
+ * then Home's "My account") or a link, as a person would, for fresh accounts on the stand-ins; the result is
+ * checked on the screen and against what the backend stand-in keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class},
+        instrumentedPackages = "io.card.payment")
+public class AccountJobsTest {
+    private PhoneDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startIfNeeded();
+        phone = new PhoneDriver(null);
+    }
+
+    /** Job 6: logging out asks first, then goes back to onboarding, where the next start also stays. */
+    @Test
+    public void logOutFromTheAccountScreen() throws Exception {
+        openAccount(StandInUser.register("Omar"));
+        phone.click("frag_user_profile_logout_button", false, 1);
+        assertTrue(phone.screen(), phone.screen().contains("Do you want to log out?"));
+        phone.click("Log out", true, 2);
+        assertTrue(phone.screen(), phone.screen().startsWith("OnBoardingActivity"));
+        phone.launch(null);
+        assertTrue(phone.screen(), phone.screen().startsWith("OnBoardingActivity"));
+    }
+
+    /** Job 6: a 401 from the backend (the session ran out) logs out. */
+    @Test
+    public void aBackend401LogsOut() throws Exception {
+        StandInUser u = StandInUser.register("Pia");
+        phone.launch(null);
+        u.logIn(phone);
+        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        System.setProperty("stubs.sessionIdleSeconds", "1");
+        try {
+            phone.waitFor(2);
+            phone.menu("menu_action_account");
+        } finally {
+            System.clearProperty("stubs.sessionIdleSeconds");
+        }
+        assertTrue(phone.screen(), phone.screen().startsWith("OnBoardingActivity"));
+        assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 7: name, birth date and address are edited and saved (the backend keeps them); unsaved edits ask before leaving. */
+    @Test
+    public void editAndSaveTheAccountAndAskBeforeLeavingUnsavedEdits() throws Exception {
+        StandInUser u = StandInUser.register("Quin");
+        openAccount(u);
+        phone.type("frag_user_profile_edit_first_name", false, "Quinn");
+        phone.back();
+        assertTrue(phone.screen(), phone.screen().contains("Unsaved changes"));
+        phone.click("Stay", true, 1);
+        phone.click("frag_user_profile_edit_birth", false, 1);
+        phone.date(1990, 5, 17);
+        phone.click("OK", true, 1);
+        phone.click("frag_user_profile_edit_address", false, 1);
+        StandInUser.searchPlace(phone, "Camden", "Camden Lock Place");
+        phone.menu("menu_action_save");
+        assertTrue(phone.screen(), phone.screen().startsWith("HomeActivity"));
+        JsonObject me = u.me();
+        assertEquals("Quinn", me.get("first_name").getAsString());
+        assertEquals(642945600000L, me.get("birth_date").getAsLong());  // 17 May 1990, 12:00 UTC (DateSupport keeps noon)
+        assertTrue(me.toString(), me.get("address").toString().contains("Camden Lock Place"));
+
+        phone.menu("menu_action_account");
+        String s = phone.screen();
+        assertTrue(s, s.contains("\"Quinn\"") && s.contains("\"17/05/1990\"") && s.contains("Camden Lock Place"));
+        phone.type("frag_user_profile_edit_last_name", false, "Unsaved");
+        phone.back();
+        phone.click("Leave", true, 1);
+        assertTrue(phone.screen(), phone.screen().startsWith("HomeActivity"));
+        assertEquals("Tester", u.me().get("last_name").getAsString());
+    }
+
+    /** Job 8: a camera photo (then picked in the gallery, as the code asks) and a gallery photo go to the image host; the backend keeps the URL. */
+    @Test
+    public void changeTheAvatarFromTheCameraOrTheGallery() throws Exception {
+        StandInUser u = StandInUser.register("Rae");
+        openAccount(u);
+        phone.click("frag_user_profile_portrait_image", false, 1);
+        phone.permission(true);
+        phone.result(true, "photo", null);
+        phone.result(true, "photo", null);
+        String camera = u.me().get("avatar").getAsString();
+        assertTrue(camera, camera.startsWith("http://127.0.0.1:" + StandIns.imagesPort() + "/"));
+        phone.longClick("frag_user_profile_portrait_image", false);
+        phone.result(true, "photo", null);
+        String gallery = u.me().get("avatar").getAsString();
+        assertNotEquals(camera, gallery);
+        assertEquals(200, status("GET", gallery, null, null));
+    }
+
+    /** Job 9: share and copy the referral code, support and FAQ (Helpshift's screens), the CEO, the terms, build info. */
+    @Test
+    public void shareAndCopyTheReferralCodeAndOpenSupportTermsAndBuildInfo() throws Exception {
+        StandInUser u = StandInUser.register("Sol");
+        openAccount(u);
+        phone.click("fab", false, 1);
+        Intent send = phone.lastLeft().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(u.referralCode));
+        phone.click("layout_refcode", false, 1);
+        ClipboardManager clip = (ClipboardManager) phone.activity().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(u.referralCode, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Referral code copied", ShadowToast.getTextOfLatestToast());
+        phone.menu("menu_send_feedback");
+        assertEquals("com.helpshift.support.activities.ParentActivity", phone.lastLeft().getComponent().getClassName());
+        phone.click("frag_profile_faq", false, 1);
+        assertEquals("com.helpshift.support.activities.ParentActivity", phone.lastLeft().getComponent().getClassName());
+        phone.click("frag_settings_message", false, 1);
+        send = phone.lastLeft().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(phone.activity().getString(R.string.email_ceo), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        phone.click("frag_settings_terms", false, 1);
+        assertEquals(phone.activity().getString(R.string.terms_url), phone.lastLeft().getDataString());
+        phone.click("frag_profile_build_information", false, 1);
+        assertTrue(phone.screen(), phone.screen().startsWith("BuildInfoActivity") && phone.screen().contains("Version 3.5.9 (3590)"));
+    }
+
+    /** Job 10: a promotion code is redeemed (an expired one refused), also from a promo link; the backend's answer is shown. */
+    @Test
+    public void redeemAPromotionCodeAlsoFromAPromoLink() throws Exception {
+        openAccount(StandInUser.register("Tam"));
+        phone.click("frag_settings_promo_code", false, 1);
+        phone.type("promocode_value", false, "old2015");
+        phone.click("promocode_submit", false, 1);
+        assertEquals("This code has expired", ShadowToast.getTextOfLatestToast());
+        phone.type("promocode_value", false, "welcome10");
+        phone.click("promocode_submit", false, 1);
+        assertEquals("£10 has been added to your account. Your credit is now £10.", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.screen(), phone.screen().startsWith("MyAccountActivity"));
+
+        phone.launch(Uri.parse("calverex://promo/spring5"));
+        assertTrue(phone.screen(), phone.screen().contains("promocode_value: \"SPRING5\""));
+        phone.click("promocode_submit", false, 1);
+        assertEquals("£5 has been added to your account. Your credit is now £15.", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.screen(), phone.screen().startsWith("HomeActivity"));
+    }
+
+    /** Job 11: a new mobile number is verified with the code the backend texts (a wrong code is refused). */
+    @Test
+    public void changeAndVerifyTheMobileNumber() throws Exception {
+        StandInUser u = StandInUser.register("Uma");
+        String mobile = "+4477009" + String.format("%05d", System.nanoTime() % 100000);
+        openAccount(u);
+        phone.click("frag_user_profile_mobile_button", false, 1);
+        phone.type("mobile_validation_number", false, mobile);
+        phone.click("mobile_validation_submit", false, 1);
+        assertTrue(phone.screen(), phone.screen().contains("Enter the code sent by SMS to " + mobile));
+        phone.type("mobile_code_validation_code", false, "0000");
+        phone.click("mobile_code_validation_submit", false, 1);
+        assertEquals("This code is not correct", ShadowToast.getTextOfLatestToast());
+        phone.type("mobile_code_validation_code", false, PhoneDriver.sent("SMS to \\" + mobile + ": your Calverex verification code is (\\d+)"));
+        phone.click("mobile_code_validation_submit", false, 1);
+        assertTrue(phone.screen(), phone.screen().startsWith("MyAccountActivity"));
+        JsonObject me = u.me();
+        assertEquals(mobile, me.getAsJsonObject("phone_numbers").get("mobile").getAsString());
+        assertTrue(me.get("id_checks_passed").toString().contains("MOBILE_PHONE"));
+        phone.menu("home");
+        phone.menu("menu_action_account");
+        assertTrue(phone.screen(), phone.screen().contains("[" + mobile + "]"));
+    }
+
+    /** Job 12: the new password (typed twice, alike) is the one the backend then takes. */
+    @Test
+    public void changeThePassword() throws Exception {
+        StandInUser u = StandInUser.register("Val");
+        openAccount(u);
+        phone.click("frag_user_profile_edit_password", false, 1);
+        phone.type("frag_user_profile_edit_password1", false, "newpass9");
+        phone.type("frag_user_profile_edit_password2", false, "newpass8");
+        assertFalse(phone.activity().findViewById(R.id.frag_reset_password_button).isEnabled());
+        phone.type("frag_user_profile_edit_password2", false, "newpass9");
+        phone.click("frag_reset_password_button", false, 1);
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.screen(), phone.screen().startsWith("MyAccountActivity"));
+        assertEquals(400, status("POST", "/auth/login-email", "email=" + URLEncoder.encode(u.email, "UTF-8") + "&password=" + u.password, null));
+        assertEquals(200, status("POST", "/auth/login-email", "email=" + URLEncoder.encode(u.email, "UTF-8") + "&password=newpass9", null));
+    }
+
+    /**
+     * Job 13: the list shows the backend's cards; one is made the default, one deleted. Adding a card (scanned by
+     * card.io) and PayPal stop at Braintree, whose gateway is out of reach: the app shows its unexpected-error dialog.
+     */
+    @Test
+    public void listDeleteAndMakeDefaultPaymentMethodsAddingStopsAtBraintree() throws Exception {
+        StandInUser u = StandInUser.register("Wyn").card();
+        String cookie = cookie(u);
+        status("POST", "/payment/card", "{\"nonce\":\"fake-mastercard-" + System.nanoTime() + "\",\"card_type\":\"MASTERCARD\"}", cookie);
+        openAccount(u);
+        phone.click("frag_user_profile_payment_button", false, 1);
+        assertTrue(phone.screen(), phone.screen().contains("Something unexpected happened"));
+        phone.click("OK", true, 1);
+        phone.click("MASTERCARD", true, 1);
+        phone.click("Make default", true, 1);
+        assertEquals("Payment Updated", ShadowToast.getTextOfLatestToast());
+        phone.click("VISA", true, 1);
+        phone.click("Delete", true, 1);
+        assertEquals("Payment Removed", ShadowToast.getTextOfLatestToast());
+        String s = phone.screen();
+        assertTrue(s, !s.contains("VISA") && s.matches("(?s).*MASTERCARD •••• \\d{4}\\n  \\| Default.*"));
+        JsonObject card = u.me().getAsJsonArray("credit_cards").get(0).getAsJsonObject();
+        assertEquals(1, u.me().getAsJsonArray("credit_cards").size());
+        assertTrue(card.get("maskedNumber").getAsString().startsWith("MASTERCARD") && card.get("useAsDefault").getAsBoolean());
+
+        phone.click("frag_card_add", false, 1);
+        phone.click("OK", true, 1);
+        phone.click("frag_cards_add_with_cardio", false, 1);
+        phone.permission(true);
+        phone.result(true, "card", "4111111111111111");
+        phone.click("OK", true, 1);
+        phone.type("bt_card_form_expiration", false, "1230");
+        phone.type("bt_card_form_cvv", false, "123");
+        phone.type("bt_card_form_postal_code", false, "NW1 6XE");
+        phone.click("frag_add_card_button", false, 1);
+        s = phone.screen();
+        assertTrue(s, s.contains("bt_card_form_card_number: \"4111111111111111\"") && s.contains("Something unexpected happened"));
+        assertEquals(1, u.me().getAsJsonArray("credit_cards").size());
+    }
+
+    /** Logs in through the onboarding screen, picks a first place, and opens Home's "My account". */
+    private void openAccount(StandInUser u) {
+        phone.launch(null);
+        u.logIn(phone);
+        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        phone.menu("menu_action_account");
+    }
+
+    /** A session of the user's own on the backend stand-in (the app's is its own). */
+    private static String cookie(StandInUser u) throws IOException {
+        HttpURLConnection c = request("POST", "/auth/login-email", "email=" + URLEncoder.encode(u.email, "UTF-8") + "&password=" + u.password, null);
+        assertEquals(200, c.getResponseCode());
+        return c.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
+    /** The status of a request to the backend stand-in (path) or to a full URL; a body starting with { is JSON. */
+    private static int status(String method, String path, String body, String cookie) throws IOException {
+        return request(method, path, body, cookie).getResponseCode();
+    }
+
+    private static HttpURLConnection request(String method, String path, String body, String cookie) throws IOException {
+        String url = path.startsWith("http") ? path : "http://127.0.0.1:" + StandIns.backendPort() + path;
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c;
+    }
+}

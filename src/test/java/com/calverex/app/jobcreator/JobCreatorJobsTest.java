@@ -1,0 +1,192 @@
+package com.calverex.app.jobcreator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import com.calverex.app.R;
+import com.calverex.app.home.StandInUser;
+import com.calverex.app.start.PhoneDriver;
+import com.calverex.app.viewmodel.mapper.JobETAMapper;
+import com.calverex.stubs.StandIns;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The job-request jobs (issue 6, jobs 5-8): composing a request, the coverage and ETA check, "Get Price" and the
+ * provider search, the FAQ; each from the launcher for a fresh account on the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class JobCreatorJobsTest {
+    private PhoneDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startIfNeeded();
+        phone = new PhoneDriver(null);
+    }
+
+    /** Job 5: choices, open text, a bookable time, another address from the place search, a photo (camera, then gallery). */
+    @Test
+    public void aRequestIsComposedNodeByNode() throws Exception {
+        atHome(StandInUser.register("Mia"));
+        phone.click("What do you need?", true, 1);
+        phone.click("Cleaning", true, 1);
+        phone.click("a regular clean", true, 1);
+        phone.type("edittext_row_open", false, "Please bring a ladder");
+        phone.click("now", true, 1);
+        assertShows("DatePickerActivity");
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        phone.click(JobETAMapper.formatDateAsWeekDayAndMonth(tomorrow), true, 1);
+        phone.click("10:00", true, 1);
+        phone.click("Baker Street Marylebone", true, 1);
+        StandInUser.searchPlace(phone, "King", "King's Cross");
+        phone.click("Add photo", true, 1);
+        phone.permission(true);
+        phone.result(true, "photo", null);
+        phone.result(true, "photo", null);
+
+        String when = JobETAMapper.formatDateAsOnDayMonthYearAndTime(tomorrow.toDateTime(new org.joda.time.LocalTime(10, 0)));
+        assertShows("JobCreatorActivity", "[a deep clean]", "King's Cross Station Euston Road", "[on " + when + "]",
+                "edittext_row_open: \"Please bring a ladder\"");
+        assertEquals(View.VISIBLE, phone.activity().findViewById(R.id.image_row).getVisibility());
+    }
+
+    /**
+     * Job 6: each address change is checked for coverage and ETA (no plumber in Manchester: no "Get Price"), and
+     * "Get Price" creates the task and opens the provider search with the stand-in's price and sentence; cancel.
+     */
+    @Test
+    public void eachAddressIsCheckedAndGetPriceOpensTheSearch() throws Exception {
+        StandInUser u = StandInUser.register("Noa");
+        atHome(u);
+        phone.launch(Uri.parse("calverex://category/cat-home/sub-plumbing"));
+        phone.click("Baker Street Marylebone", true, 1);
+        StandInUser.searchPlace(phone, "Manchester", "Manchester Piccadilly");
+        assertShows("JobCreatorActivity", u.validation("sub-plumbing", 53.4774, -2.2309).get("eta_label").getAsString());
+        assertFalse(phone.activity().findViewById(R.id.frag_need_calverex_it).isEnabled());
+
+        StandInUser.awaitFreeProvider("sub-plumbing", 51.4618, -0.1384);
+        phone.click("Manchester Piccadilly Station Station Approach", true, 1);
+        StandInUser.searchPlace(phone, "Clapham", "Clapham Common");
+        assertShows("JobCreatorActivity", u.validation("sub-plumbing", 51.4618, -0.1384).get("verbal_eta").getAsString());
+        phone.click("Get Price", true, 1);
+        JsonObject job = u.lastJob();
+        assertShows("£" + job.get("agreed_price").getAsInt(), job.get("sentence_for_seeker").getAsString(), "[Cancel job]");
+
+        phone.click("Cancel job", true, 1);
+        assertShows("JobCreatorActivity", "[Get Price]");
+        assertEquals("DELETED", u.job(job.get("id").getAsString()).get("status").getAsString());
+    }
+
+    /**
+     * Job 7: the info slides show while searching (the poll goes on after the app was left and came back), the
+     * provider who takes the job shows, "Book now" books it and opens its progress; the photo is on the image host.
+     */
+    @Test
+    public void theSearchFindsAProviderAndBooks() throws Exception {
+        StandInUser u = StandInUser.register("Oli").verifiedMobile().card();
+        StandInUser.awaitFreeProvider("sub-cleaning", StandInUser.BAKER_LAT, StandInUser.BAKER_LNG);
+        atHome(u);
+        phone.click("What do you need?", true, 1);
+        phone.click("Cleaning", true, 1);
+        phone.click("Add photo", true, 1);
+        phone.permission(true);
+        phone.result(true, "photo", null);
+        phone.result(true, "photo", null);
+        phone.click("Get Price", true, 1);
+        assertShows("Every cleaner brings their own products");
+        phone.away(11);
+        phone.waitFor(11);
+        JsonObject job = u.lastJob();
+        assertShows(job.getAsJsonObject("provider").get("first_name").getAsString(), "[Book now]");
+
+        phone.click("Book now", true, 1);
+        assertShows("JobDetailsActivity");
+        job = u.job(job.get("id").getAsString());
+        assertNotEquals("OPEN", job.get("status").getAsString());
+        assertEquals(1, job.getAsJsonArray("images").size());
+        JsonElement image = job.getAsJsonArray("images").get(0);
+        assertTrue(image.toString(), image.toString().contains("127.0.0.1:" + StandIns.imagesPort()));
+    }
+
+    /** Job 7: "Book now" first asks for a verified mobile, then for a card (whose form is the payment provider's). */
+    @Test
+    public void bookingAsksForAVerifiedMobileThenACard() throws Exception {
+        StandInUser u = StandInUser.register("Pia");
+        StandInUser.awaitFreeProvider("sub-plumbing", StandInUser.BAKER_LAT, StandInUser.BAKER_LNG);
+        atHome(u);
+        phone.launch(Uri.parse("calverex://category/cat-home/sub-plumbing"));
+        phone.click("Get Price", true, 1);
+        phone.waitFor(11);
+        phone.click("Book now", true, 1);
+        assertShows("MobileEditActivity");
+        phone.type("mobile_validation_number", false, "07700 9" + String.format("%05d", Math.floorMod(u.email.hashCode(), 100000)));
+        phone.click("mobile_validation_submit", false, 1);
+        phone.type("mobile_code_validation_code", false, PhoneDriver.sent("verification code is (\\d+)"));
+        phone.click("mobile_code_validation_submit", false, 1);
+        assertShows("PaymentCardsListActivity", "[Add card]");
+        assertTrue(u.me().getAsJsonArray("id_checks_passed").toString().contains("MOBILE_PHONE"));
+
+        // Back (first closing the payment provider's error dialog, when its configuration call failed) gives up
+        phone.back();
+        if (phone.screen().startsWith("PaymentCardsListActivity")) phone.back();
+        assertShows("JobCreatorActivity", "[Get Price]");
+        assertEquals("DELETED", u.lastJob().get("status").getAsString());
+    }
+
+    /** Job 7: with nobody to take a job, the search ends in "notify me", which the stand-in notes, and the job goes. */
+    @Test
+    public void withNoSupplyTheSearchOffersNotifyMe() throws Exception {
+        StandInUser u = StandInUser.register("Quin");
+        atHome(u);
+        phone.click("What do you need?", true, 1);
+        phone.click("Cleaning", true, 1);
+        // a time for later keeps the ETA found at Baker Street, so Manchester, out of every cleaner's reach, can be asked
+        phone.click("now", true, 1);
+        phone.click(JobETAMapper.formatDateAsWeekDayAndMonth(LocalDate.now().plusDays(1)), true, 1);
+        phone.click("10:00", true, 1);
+        phone.click("Baker Street Marylebone", true, 1);
+        StandInUser.searchPlace(phone, "Manchester", "Manchester Piccadilly");
+        phone.click("Get Price", true, 1);
+        // the search gives up after the subcategory's provider_search_duration; the phone's clock is moved on
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(u.get("/categories").getAsJsonObject().getAsJsonArray("categories")
+                .get(0).getAsJsonObject().getAsJsonArray("subcategories").get(0).getAsJsonObject().get("providerSearchDuration").getAsInt()));
+        phone.settle();
+        assertShows("Nobody is free right now", "[Notify me]");
+        phone.click("Notify me", true, 1);
+        assertShows("We'll let you know");
+        phone.click("OK", true, 1);
+        assertShows("JobCreatorActivity", "[Get Price]");
+        assertFalse(phone.screen().contains("dialog"));
+        assertEquals("DELETED", u.lastJob().get("status").getAsString());
+    }
+
+
+    private void atHome(StandInUser u) {
+        phone.launch(null);
+        u.logIn(phone);
+        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        assertShows("HomeActivity");
+    }
+
+    private void assertShows(String... texts) {
+        String screen = phone.screen();
+        for (String t : texts) assertTrue("\"" + t + "\" not on\n" + screen, screen.contains(t));
+    }
+}
