@@ -129,7 +129,35 @@ public class SignInJobsTest {
         assertTrue(phone.screen(), phone.screen().contains("\"Noor\"") && phone.screen().contains('"' + u.email + '"'));
     }
 
+    /** Job 5: Facebook's token goes through the backend to home (one it does not vouch for shows its error). */
+    @Test
+    public void facebookTokenGoesThroughTheBackendToHome() {
+        phone.launch(null);
+        phone.click("onboarding_login_register_facebook", false, 1);
+        assertEquals("com.facebook.FacebookActivity", phone.lastLeft().getComponent().getClassName());
+        phone.result(true, "facebook", "EAAnotvouchedfor");
+        assertTrue(phone.screen(), phone.screen().contains("Facebook did not confirm this login"));
+        phone.click("OK", true, 1);
 
+        phone.click("onboarding_login_register_facebook", false, 1);
+        phone.result(true, "facebook", "EAAskyfacebooktoken");
+        assertTrue(phone.screen(), phone.screen().startsWith("PickCityActivity"));
+        phone.launch(Uri.parse("calverex://account"));
+        String s = phone.screen();
+        assertTrue(s, s.contains("\"Sky\"") && s.contains("\"sky@calverex.test\"") && !s.contains("[Change password]"));
+    }
+
+    /** Job 5: Google's server auth code goes through the backend to home. */
+    @Test
+    public void googleCodeGoesThroughTheBackendToHome() {
+        phone.launch(null);
+        phone.click("onboarding_login_register_google", false, 1);
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", phone.lastLeft().getComponent().getClassName());
+        phone.result(true, "google", "4/sky-google-code");
+        assertTrue(phone.screen(), phone.screen().startsWith("PickCityActivity"));
+        phone.launch(Uri.parse("calverex://account"));
+        assertTrue(phone.screen(), phone.screen().contains("\"Sky\"") && phone.screen().contains("\"Social\""));
+    }
 
     /** Whether the field's end marker is that drawable (the code marks fields with ic_tick or ic_cross). */
     private boolean marked(String id, int drawable) {

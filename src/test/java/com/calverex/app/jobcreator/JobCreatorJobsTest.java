@@ -10,6 +10,7 @@ import android.view.View;
 import com.calverex.app.R;
 import com.calverex.app.home.StandInUser;
 import com.calverex.app.start.PhoneDriver;
+import com.calverex.app.start.PhoneShadows;
 import com.calverex.app.viewmodel.mapper.JobETAMapper;
 import com.calverex.stubs.StandIns;
 import com.google.gson.JsonElement;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class})
 public class JobCreatorJobsTest {
     private PhoneDriver phone;
 
@@ -110,7 +111,12 @@ public class JobCreatorJobsTest {
         phone.result(true, "photo", null);
         phone.result(true, "photo", null);
         phone.click("Get Price", true, 1);
-        assertShows("Every cleaner brings their own products");
+        boolean slide = false;
+        for (JsonElement e : u.get("/categories").getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject()
+                .getAsJsonArray("subcategories").get(0).getAsJsonObject().getAsJsonObject("labels").getAsJsonArray("info_slides")) {
+            slide |= phone.screen().contains(e.getAsJsonObject().get("text").getAsString());
+        }
+        assertTrue(phone.screen(), slide);
         phone.away(11);
         phone.waitFor(11);
         JsonObject job = u.lastJob();
@@ -177,6 +183,24 @@ public class JobCreatorJobsTest {
         assertEquals("DELETED", u.lastJob().get("status").getAsString());
     }
 
+    /** Job 8: "What's included" lists the subcategory's FAQ; its menu opens the support chat (Helpshift's screen). */
+    @Test
+    public void whatsIncludedShowsTheFaqAndOpensTheChat() throws Exception {
+        StandInUser u = StandInUser.register("Rui");
+        atHome(u);
+        phone.launch(Uri.parse("calverex://category/cat-home/sub-plumbing"));
+        phone.tap("job_creator_whats_included", false, 0.5f);
+        JsonObject labels = u.get("/categories").getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject()
+                .getAsJsonArray("subcategories").get(1).getAsJsonObject().getAsJsonObject("labels");
+        assertShows("title \"" + labels.get("whats_included_title").getAsString().toUpperCase() + "\"");
+        for (JsonElement faq : labels.getAsJsonArray("faq")) {
+            assertShows(faq.getAsJsonObject().get("title").getAsString(), faq.getAsJsonObject().get("desc").getAsString());
+        }
+        phone.menu("menu_action_chat");
+        assertEquals("com.helpshift.support.activities.ParentActivity", phone.lastLeft().getComponent().getClassName());
+        phone.back();
+        assertShows("JobCreatorActivity", "[Get Price]");
+    }
 
     private void atHome(StandInUser u) {
         phone.launch(null);

@@ -772,15 +772,21 @@ public class PhoneDriver {
         if (!v.isShown() || (v.getWidth() == 0 && all.get(0).getWidth() > 0)) return false;
         int[] a = new int[2], b = new int[2];
         v.getLocationOnScreen(a);
-        all.get(0).getLocationOnScreen(b);
-        // wholly left or right of the window: another page of a pager, off the screen
-        if (all.get(0).getWidth() > 0 && (a[0] >= b[0] + all.get(0).getWidth() || a[0] + v.getWidth() <= b[0])) return false;
+        // on a page of a pager that is scrolled off the pager (a neighbour page kept ready), as a person sees it
+        for (View p = v; p.getParent() instanceof View pv; p = pv) {
+            if (!(pv instanceof android.support.v4.view.ViewPager pager)) continue;
+            float x = p.getLeft() - pager.getScrollX() + p.getTranslationX();
+            if (x >= pager.getWidth() || x + p.getWidth() <= 0) return false;
+        }
+        v.getLocationInWindow(a);
+        android.graphics.Rect r = new android.graphics.Rect();
         for (int i = all.indexOf(v) + 1; i < all.size(); i++) {
             View w = all.get(i);
             if (w.getBackground() == null || w.getBackground().getOpacity() != PixelFormat.OPAQUE || !w.isShown()) continue;
-            w.getLocationOnScreen(b);
             if (isAncestor(v, w)) continue;
-            if (b[0] <= a[0] && b[1] <= a[1] && b[0] + w.getWidth() >= a[0] + v.getWidth() && b[1] + w.getHeight() >= a[1] + v.getHeight()) return false;
+            // only the part its parents let show covers (a view scrolled up under the toolbar covers nothing there)
+            if (!w.getGlobalVisibleRect(r)) continue;
+            if (r.left <= a[0] && r.top <= a[1] && r.right >= a[0] + v.getWidth() && r.bottom >= a[1] + v.getHeight()) return false;
         }
         return true;
     }
