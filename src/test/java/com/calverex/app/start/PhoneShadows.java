@@ -3,10 +3,13 @@ package com.calverex.app.start;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.animation.RenderNodeAnimator;
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
@@ -18,7 +21,8 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * What a phone does that Robolectric leaves out, for the driver. Put both in a test's
- * {@code @Config(shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class})} (NATIVE graphics).
+ * {@code @Config(shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class})} (NATIVE graphics), and
+ * {@code PhoneShadows.PlayServices.class} for a phone that registers for push.
  */
 public final class PhoneShadows {
     private PhoneShadows() {}
@@ -56,6 +60,18 @@ public final class PhoneShadows {
             @Direct void start();
 
             @Direct void onFinished();
+        }
+    }
+
+    /**
+     * Google Play services, as far as the app asks for them (GooglePlaySupport, before GCM registration): present.
+     * The libraries ask on their own paths, which this leaves alone, so a map still finds them missing.
+     */
+    @Implements(value = GooglePlayServicesUtil.class, isInAndroidSdk = false)
+    public static class PlayServices {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
         }
     }
 

@@ -1,0 +1,285 @@
+package com.calverex.app.jobprogress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.calverex.app.CalverexApplication;
+import com.calverex.app.start.PhoneDriver;
+import com.calverex.app.start.PhoneShadows;
+import com.calverex.stubs.StandIns;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The jobs of following a job (issue 7), each run as a person would on the phone the driver plays, for a fresh
+ * user of the stand-ins whose jobs are set up through the backend stand-in; each checks what the screen or the
+ * status bar ends on, and what the stand-in then holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class, PhoneShadows.PlayServices.class})
+public class JobProgressJobsTest {
+    private static final long LATER = 3 * 3600;  // a job set for three hours ahead stays booked (no map opens for a haircut)
+    private PhoneDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startIfNeeded();
+        phone = new PhoneDriver(null);
+    }
+
+    /** Job 1: the jobs link lists the current jobs and, on the other tab, the completed ones; a row opens its job. */
+    @Test
+    public void myJobsListsTheCurrentAndTheCompletedJobsAndOpensOne() throws Exception {
+        StandInBooker u = StandInBooker.register("Mia");
+        String done = u.booked("sub-plumbing", 0);
+        String later = u.booked("sub-haircut", LATER);
+        u.await(done, "COMPLETED");
+        u.call("PUT", "/task/pay/" + done, null, null);
+        u.call("POST", "/task/" + done + "/reviews", null, "{\"stars\":4}");
+        phone.launch(null);
+        u.logIn(phone);
+
+        phone.launch(Uri.parse("calverex://jobs"));
+        assertShows("MyJobsActivity", sentence(u, later));
+        phone.click("Completed", true, 1);
+        phone.click(sentence(u, done), true, 1);
+        assertShows("JobDetailsActivity", "Paid £" + u.task(done).get("paid_price").getAsInt());
+    }
+
+    /** Job 2: the job screen follows the job by its 10-second poll to the end; the provider's profile opens from it. */
+    @Test
+    public void theJobScreenFollowsTheJobByItsPollAndShowsTheProvidersProfile() throws Exception {
+        StandInBooker u = StandInBooker.register("Noa");
+        phone.launch(null);
+        u.logIn(phone);
+        StandInBooker.pickPlace(phone);
+        String id = u.booked("sub-cleaning", 0);
+        u.await(id, "IN_PROGRESS");  // started: the screen opens on the progress (not the map) with the provider's bar on
+
+        phone.launch(Uri.parse("calverex://job/" + id));
+        String provider = u.task(id).getAsJsonObject("provider").get("first_name").getAsString();
+        phone.click("frag_job_progress_user_button", false, 1);
+        assertShows("title \"" + provider.toUpperCase() + "'S PROFILE\"", "Mobile verified");
+        phone.back();
+        for (int s = 0; s < 25 && !phone.screen().contains("Done at"); s++) phone.waitFor(1);
+        assertShows("JobDetailsActivity", "Started at", "Done at", "Hold to pay £30");
+        assertEquals("COMPLETED", u.task(id).get("status").getAsString());
+    }
+
+    /** Job 3: a job notification's Map action opens the job on its map, which closes by itself as the job starts. */
+    @Test
+    public void theMapFromAJobNotificationClosesAsTheJobStarts() throws Exception {
+        StandInBooker u = StandInBooker.register("Ola");
+        phone.launch(null);
+        u.logIn(phone);
+        String id = u.booked("sub-cleaning", 0);  // on its way for the next few steps of the stand-in
+        phone.push(Map.of("n_id", "1004", "t_id", id, "alert", "Your cleaner is getting ready"));
+        phone.notification(note("Cleaning"), 1, null);
+        assertTrue(phone.screen(), mapShown());
+
+        u.await(id, "IN_PROGRESS");
+        phone.push(Map.of("n_id", "1004", "t_id", id, "alert", "Your cleaner has started"));
+        assertFalse(phone.screen(), mapShown());
+        assertShows("JobDetailsActivity", "Started at");
+    }
+
+    /** Job 4: a message to the provider from the job screen, and a reply from a chat notification's inline action. */
+    @Test
+    public void messagesGoToTheProviderAlsoFromAChatNotification() throws Exception {
+        StandInBooker u = StandInBooker.register("Pia");
+        String id = u.booked("sub-haircut", LATER);
+        phone.launch(null);
+        u.logIn(phone);
+        StandInBooker.pickPlace(phone);
+
+        phone.launch(Uri.parse("calverex://job/" + id));
+        phone.click("Chat", true, 1);
+        phone.type("frag_message_compose", false, "Please ring the bell twice");
+        phone.click("frag_message_send_button", false, 1);
+        assertShows("JobDetailsActivity", "Please ring the bell twice", "Placed moments ago");
+
+        String provider = u.task(id).getAsJsonObject("provider").get("first_name").getAsString();
+        phone.push(Map.of("n_id", "2001", "t_id", id, "alert", "Hi, I'll be there at 3"));
+        phone.notification(note(provider), 0, "See you then");
+        assertEquals(List.of("Please ring the bell twice", "See you then"), texts(u.task(id).getAsJsonArray("messages")));
+    }
+
+    /** Job 5: cancelling the job from its screen. */
+    @Test
+    public void aJobIsCancelledFromItsScreen() throws Exception {
+        StandInBooker u = StandInBooker.register("Quin");
+        String id = u.booked("sub-haircut", LATER);
+        phone.launch(null);
+        u.logIn(phone);
+        StandInBooker.pickPlace(phone);
+
+        phone.launch(Uri.parse("calverex://job/" + id));
+        phone.click("frag_job_progress_cancel_link", false, 1);
+        phone.click("I no longer need it", true, 1);
+        phone.click("Yes, cancel", true, 1);
+        assertFalse(phone.screen(), phone.screen().startsWith("JobDetailsActivity"));
+        assertEquals("DELETED", u.task(id).get("status").getAsString());
+    }
+
+    /** Job 5: holding the pay button releases the payment; the review that follows marks the provider a favourite. */
+    @Test
+    public void holdingPayReleasesThePaymentAndTheReviewMakesAFavourite() throws Exception {
+        StandInBooker u = StandInBooker.register("Rex");
+        String id = u.booked("sub-cleaning", 0);
+        phone.launch(null);
+        u.logIn(phone);
+        StandInBooker.pickPlace(phone);
+        u.await(id, "COMPLETED");
+
+        phone.launch(Uri.parse("calverex://job/" + id));
+        phone.hold("frag_job_progress_pay_button", false, 4.5);
+        String provider = u.task(id).getAsJsonObject("provider").get("first_name").getAsString();
+        assertShows("Paid £30", "dialog TaskReviewDialog", "How did " + provider + " do?");
+        phone.tap("ratingBar", false, 0.9f);
+        phone.click("review_fav_button", false, 1);
+        phone.waitFor(1.5);
+        assertEquals("Thanks for your feedback!", ShadowToast.getTextOfLatestToast());
+        assertFalse(phone.screen(), phone.screen().startsWith("JobDetailsActivity"));
+        JsonObject task = u.task(id);
+        assertEquals("PAID", task.get("status").getAsString());
+        assertEquals(5, task.getAsJsonObject("reviews").getAsJsonObject("from_seeker").get("stars").getAsInt());
+    }
+
+    /** Job 6: Help on the job screen opens Helpshift's FAQ screen (an outside library's screen). */
+    @Test
+    public void helpOnTheJobScreenOpensHelpshift() throws Exception {
+        StandInBooker u = StandInBooker.register("Sol");
+        String id = u.booked("sub-haircut", LATER);
+        phone.launch(null);
+        u.logIn(phone);
+        StandInBooker.pickPlace(phone);
+
+        phone.launch(Uri.parse("calverex://job/" + id));
+        phone.menu("job_progress_help");
+        assertNotNull(phone.lastLeft());
+        assertEquals("com.helpshift.support.activities.ParentActivity", phone.lastLeft().getComponent().getClassName());
+    }
+
+    /**
+     * Job 7: registering for push at start stores the stand-in GCM's id, sent on at log-in; in the background the reminder shows for the job
+     * that starts within the hour, and pushes show as their type asks; coming back to the app dismisses the job's.
+     */
+    @Test
+    public void pushesShowTheNotificationTheirTypeAsksFor() throws Exception {
+        StandInBooker u = StandInBooker.register("Tam");
+        phone.launch(null);
+        u.logIn(phone);
+        String regId = ((CalverexApplication) RuntimeEnvironment.getApplication()).getAppMainComponent().prefsAux().getGCMRegistrationId();
+        assertTrue(regId, regId.startsWith(RuntimeEnvironment.getApplication().getString(com.calverex.app.R.string.gcm_sender_id) + ":"));
+        assertEquals(regId, u.call("GET", "/user/me", null, null).getAsJsonObject().get("android_registration_id").getAsString());
+        String id = u.booked("sub-cleaning", 0);
+
+        for (int i = 0; i < 5 && phone.activity() != null; i++) phone.back();
+        phone.waitFor(1);
+        assertTrue(titles().toString(), titles().contains("Cleaning"));
+        String provider = u.task(id).getAsJsonObject("provider").get("first_name").getAsString();
+        phone.push(Map.of("n_id", "1004", "t_id", id, "alert", "Your cleaner is on the way"));
+        phone.push(Map.of("n_id", "2001", "t_id", id, "alert", "Hi, I'm on my way"));
+        phone.push(Map.of("n_id", "5001", "alert", "Spring offer"));
+        assertEquals("Your cleaner is on the way", text(note("Cleaning")));
+        assertEquals("Hi, I'm on my way", text(note(provider)));
+        assertNotNull(notification(note(provider)).actions[0].getRemoteInputs());
+        assertEquals("Spring offer", text(note("Calverex")));
+
+        phone.notification(note("Calverex"), -1, null);
+        assertNotNull(phone.activity());
+        assertFalse(texts().toString(), texts().contains("Your cleaner is on the way"));
+        assertTrue(texts().toString(), texts().contains("Hi, I'm on my way"));
+    }
+
+    /** Job 8: after log-in the last paid job asks for a review; with enough good reviews home asks to rate the app. */
+    @Test
+    public void afterLogInTheLastPaidJobAsksForAReviewAndThenHomeForARating() throws Exception {
+        StandInBooker u = StandInBooker.register("Uma");
+        String reviewed = u.booked("sub-plumbing", 0);
+        String last = u.booked("sub-cleaning", 0);
+        for (String id : new String[] {reviewed, last}) {
+            u.await(id, "COMPLETED");
+            u.call("PUT", "/task/pay/" + id, null, null);
+        }
+        u.call("POST", "/task/" + reviewed + "/reviews", null, "{\"stars\":5}");
+        phone.launch(null);
+        u.logIn(phone);
+        StandInBooker.pickPlace(phone);
+
+        String provider = u.task(last).getAsJsonObject("provider").get("first_name").getAsString();
+        assertShows("HomeActivity", "dialog TaskReviewDialog", "How did " + provider + " do?");
+        phone.tap("ratingBar", false, 0.9f);
+        phone.click("review_submit_button", false, 1);
+        phone.waitFor(1.5);
+        assertFalse(phone.screen(), phone.screen().contains("dialog TaskReviewDialog"));
+        assertEquals(5, u.task(last).getAsJsonObject("reviews").getAsJsonObject("from_seeker").get("stars").getAsInt());
+
+        phone.launch(Uri.parse("calverex://home"));
+        assertShows("HomeActivity", "Are you enjoying Calverex?");
+    }
+
+    // ------------------------------------------------------------------
+
+    private void assertShows(String... texts) {
+        String screen = phone.screen();
+        for (String t : texts) assertTrue("\"" + t + "\" not in:\n" + screen, screen.contains(t));
+    }
+
+    private static String sentence(StandInBooker u, String id) throws Exception {
+        return u.task(id).get("sentence_for_seeker").getAsString();
+    }
+
+    private static List<String> texts(JsonArray messages) {
+        return messages.asList().stream().map(m -> m.getAsJsonObject().get("text").getAsString()).toList();
+    }
+
+    private boolean mapShown() {
+        Fragment map = ((FragmentActivity) phone.activity()).getSupportFragmentManager().findFragmentByTag("map_tag");
+        return map != null && map.isAdded() && phone.screen().contains("Google Play services");
+    }
+
+    private List<String> texts() {
+        return phone.notifications().stream().map(n -> String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))).toList();
+    }
+
+    private List<String> titles() {
+        return phone.notifications().stream().map(n -> String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))).toList();
+    }
+
+    /** The number (from 1, as the driver counts) of the notification with this title. */
+    private int note(String title) {
+        int i = titles().indexOf(title);
+        assertTrue(title + " not in " + titles(), i >= 0);
+        return i + 1;
+    }
+
+    private Notification notification(int n) {
+        return phone.notifications().get(n - 1).getNotification();
+    }
+
+    private String text(int n) {
+        return String.valueOf(notification(n).extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+}
