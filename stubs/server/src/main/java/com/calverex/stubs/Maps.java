@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google's maps web services (the app's MapsApi: place autocomplete, place details
  * and reverse geocoding) over the small place list in places.json. Answers in Google's JSON shape:
- * a "status" plus "predictions", "result" or "results".
+ * a "status" plus "predictions", "result" or "results". The static map (the search screen's picture)
+ * is a plain placeholder image: drawing maps is not rebuilt here.
  */
 package com.calverex.stubs;
 
@@ -64,6 +65,26 @@ public class Maps implements HttpHandler {
                 "place_id", str(p, "id"), "types", strings(p.has("name") ? "point_of_interest" : "route"));
     }
 
+    /**
+     * The static map: drawing maps is the real service's, so this is a plain stand-in of the asked size (WxH):
+     * a pale green field with the centre pin in red.
+     */
+    static byte[] staticMap(String size) throws IOException {
+        String[] wh = size == null ? new String[]{"320", "240"} : size.split("x");
+        int w = Math.max(1, Math.min(2048, Integer.parseInt(wh[0]))), h = Math.max(1, Math.min(2048, Integer.parseInt(wh[1])));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xDCEDC8));
+        g.fillRect(0, 0, w, h);
+        g.setColor(new java.awt.Color(0xD32F2F));
+        int r = Math.max(4, Math.min(w, h) / 20);
+        g.fillOval(w / 2 - r, h / 2 - r, 2 * r, 2 * r);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private static void component(JsonArray into, JsonObject p, String longKey, String shortKey, String... types) {
         if (!p.has(longKey)) return;
         into.add(obj("long_name", str(p, longKey), "short_name", str(p, shortKey), "types", strings(types)));
@@ -97,6 +118,10 @@ public class Maps implements HttpHandler {
             details(q, answer);
         } else if (path.equals(BASE + "/geocode/json")) {
             geocode(q, answer);
+        } else if (path.equals(BASE + "/staticmap")) {
+            StandIns.log("maps", "GET " + path + " -> OK");
+            StandIns.send(ex, 200, "image/png", staticMap(StandIns.first(q, "size")));
+            return;
         } else {
             status = 404;
             answer.addProperty("status", "NOT_FOUND");
