@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
  * result ok card 4111111111111111            card.io's scanner: the card number it read
  * result cancel
  * permission allow                         answer the system's permission dialog (allow | deny)
- * push type=job task_id=42 message="Hi"    a GCM push with these string extras to the app's push receiver
+ * push n_id=1004 t_id=job-1 alert="On its way"  a GCM push with these string extras to the app's push receiver (n_id: its type)
  * notification 1                           tap notification 1 of the status bar (numbered as printed)
  * notification 1 action 0 reply Thanks     tap its action 0, with an inline reply text if given
  * wait 5                                   let 5 s of real time pass (the app's clock too: polls, delays)
@@ -55,7 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
  * </pre>
  * In a step, {@code {code}} is the last verification code the backend stand-in texted and {@code {link}} the last
  * login link it sent (both printed as "[backend] ..."), e.g. {@code type mobile_code_validation_code {code}},
- * {@code link {link}}.
+ * {@code link {link}}; {@code {tomorrow}} is tomorrow as the date picker's tab reads it ({@code click "{tomorrow}"}).
  * After every step the phone settles (background work and the main looper go quiet) and a changed screen is
  * printed. A step that cannot be done (no such view, no result pending) stops the run with an error.
  * The class name does not end in Test, so a plain {@code mvn test} skips it.
@@ -97,7 +97,9 @@ public class StartApp {
         List<Boolean> quoted = new ArrayList<>();
         Map<String, String> pairs = new LinkedHashMap<>();
         line = line.replace("{code}", String.valueOf(PhoneDriver.sent("verification code is (\\d+)")))
-                .replace("{link}", String.valueOf(PhoneDriver.sent("(\\w+://auth/\\S+)")));
+                .replace("{link}", String.valueOf(PhoneDriver.sent("(\\w+://auth/\\S+)")))
+                .replace("{tomorrow}", com.calverex.app.viewmodel.mapper.JobETAMapper.formatDateAsWeekDayAndMonth(
+                        org.joda.time.LocalDate.now().plusDays(1)));
         Matcher m = TOKEN.matcher(line);
         while (m.find()) {
             if (m.group(1) != null) pairs.put(m.group(1), m.group(2));
