@@ -109,11 +109,7 @@ public class JobProgressJobsTest {
     public void messagesGoToTheProviderAlsoFromAChatNotification() throws Exception {
         StandInBooker u = StandInBooker.register("Pia");
         String id = u.booked("sub-haircut", LATER);
-        phone.launch(null);
-        u.logIn(phone);
-        StandInBooker.pickPlace(phone);
-
-        phone.launch(Uri.parse("calverex://job/" + id));
+        openJob(u, id);
         phone.click("Chat", true, 1);
         phone.type("frag_message_compose", false, "Please ring the bell twice");
         phone.click("frag_message_send_button", false, 1);
@@ -130,11 +126,7 @@ public class JobProgressJobsTest {
     public void aJobIsCancelledFromItsScreen() throws Exception {
         StandInBooker u = StandInBooker.register("Quin");
         String id = u.booked("sub-haircut", LATER);
-        phone.launch(null);
-        u.logIn(phone);
-        StandInBooker.pickPlace(phone);
-
-        phone.launch(Uri.parse("calverex://job/" + id));
+        openJob(u, id);
         phone.click("frag_job_progress_cancel_link", false, 1);
         phone.click("I no longer need it", true, 1);
         phone.click("Yes, cancel", true, 1);
@@ -147,12 +139,8 @@ public class JobProgressJobsTest {
     public void holdingPayReleasesThePaymentAndTheReviewMakesAFavourite() throws Exception {
         StandInBooker u = StandInBooker.register("Rex");
         String id = u.booked("sub-cleaning", 0);
-        phone.launch(null);
-        u.logIn(phone);
-        StandInBooker.pickPlace(phone);
         u.await(id, "COMPLETED");
-
-        phone.launch(Uri.parse("calverex://job/" + id));
+        openJob(u, id);
         phone.hold("frag_job_progress_pay_button", false, 4.5);
         String provider = u.task(id).getAsJsonObject("provider").get("first_name").getAsString();
         assertShows("Paid £30", "dialog TaskReviewDialog", "How did " + provider + " do?");
@@ -171,11 +159,7 @@ public class JobProgressJobsTest {
     public void helpOnTheJobScreenOpensHelpshift() throws Exception {
         StandInBooker u = StandInBooker.register("Sol");
         String id = u.booked("sub-haircut", LATER);
-        phone.launch(null);
-        u.logIn(phone);
-        StandInBooker.pickPlace(phone);
-
-        phone.launch(Uri.parse("calverex://job/" + id));
+        openJob(u, id);
         phone.menu("job_progress_help");
         assertNotNull(phone.lastLeft());
         assertEquals("com.helpshift.support.activities.ParentActivity", phone.lastLeft().getComponent().getClassName());
@@ -241,6 +225,14 @@ public class JobProgressJobsTest {
     }
 
     // ------------------------------------------------------------------
+
+    /** Logs the user in from the start, past the first-run place pick, and opens the job by its link. */
+    private void openJob(StandInBooker u, String id) {
+        phone.launch(null);
+        u.logIn(phone);
+        StandInBooker.pickPlace(phone);
+        phone.launch(Uri.parse("calverex://job/" + id));
+    }
 
     private void assertShows(String... texts) {
         String screen = phone.screen();
