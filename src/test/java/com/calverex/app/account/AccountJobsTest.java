@@ -12,7 +12,7 @@ import android.net.Uri;
 import com.calverex.app.R;
 import com.calverex.app.home.StandInUser;
 import com.calverex.app.start.PhoneDriver;
-import com.calverex.app.start.PhoneShadows;
+import com.calverex.app.start.PhoneTestBase;
 import com.calverex.stubs.StandIns;
 import com.google.gson.JsonObject;
 import java.io.IOException;
@@ -21,12 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,18 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * then Home's "My account") or a link, as a person would, for fresh accounts on the stand-ins; the result is
  * checked on the screen and against what the backend stand-in keeps.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class},
-        instrumentedPackages = "io.card.payment")
-public class AccountJobsTest {
-    private PhoneDriver phone;
-
-    @Before
-    public void setUp() throws Exception {
-        StandIns.startIfNeeded();
-        phone = new PhoneDriver(null);
-    }
+@Config(instrumentedPackages = "io.card.payment")
+public class AccountJobsTest extends PhoneTestBase {
 
     /** Job 6: logging out asks first, then goes back to onboarding, where the next start also stays. */
     @Test
@@ -63,9 +49,7 @@ public class AccountJobsTest {
     @Test
     public void aBackend401LogsOut() throws Exception {
         StandInUser u = StandInUser.register("Pia");
-        phone.launch(null);
-        u.logIn(phone);
-        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        u.startAtHome(phone);
         System.setProperty("stubs.sessionIdleSeconds", "1");
         try {
             phone.waitFor(2);
@@ -254,9 +238,7 @@ public class AccountJobsTest {
 
     /** Logs in through the onboarding screen, picks a first place, and opens Home's "My account". */
     private void openAccount(StandInUser u) {
-        phone.launch(null);
-        u.logIn(phone);
-        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        u.startAtHome(phone);
         phone.menu("menu_action_account");
     }
 

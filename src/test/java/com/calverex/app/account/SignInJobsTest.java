@@ -13,36 +13,21 @@ import android.widget.TextView;
 import com.calverex.app.R;
 import com.calverex.app.home.StandInUser;
 import com.calverex.app.start.PhoneDriver;
-import com.calverex.app.start.PhoneShadows;
+import com.calverex.app.start.PhoneTestBase;
 import com.calverex.stubs.StandIns;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 5, jobs 1-5: signing in from the onboarding screen (email or mobile, register, reset, login link,
  * Facebook, Google), each from the launcher or a link as a person would, for fresh accounts on the stand-ins.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class})
-public class SignInJobsTest {
-    private PhoneDriver phone;
-
-    @Before
-    public void setUp() throws Exception {
-        StandIns.startIfNeeded();
-        phone = new PhoneDriver(null);
-    }
+public class SignInJobsTest extends PhoneTestBase {
 
     /** Job 1: a malformed email and a short password are marked and keep the button off; a wrong password shows the backend's error; the mobile number logs in. */
     @Test

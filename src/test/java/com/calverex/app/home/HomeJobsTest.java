@@ -6,43 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import com.calverex.app.start.PhoneDriver;
-import com.calverex.app.start.PhoneShadows;
-import com.calverex.stubs.StandIns;
+import com.calverex.app.start.PhoneTestBase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home jobs (issue 6, jobs 1-4 and 9), each run from the launcher as a person would, for a fresh account on
  * the stand-ins; what the screen ends on is checked against what the stand-ins answer.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class})
-public class HomeJobsTest {
-    private PhoneDriver phone;
-
-    @Before
-    public void setUp() throws Exception {
-        StandIns.startIfNeeded();
-        phone = new PhoneDriver(null);
-    }
+public class HomeJobsTest extends PhoneTestBase {
 
     /** Job 1: home lists the categories for the user's place, named in the toolbar; a category link opens that category. */
     @Test
     public void homeShowsTheCategoriesForThePlaceAndACategoryLinkOpensOne() throws Exception {
         StandInUser u = StandInUser.register("Hana");
-        phone.launch(null);
-        u.logIn(phone);
-        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        u.startAtHome(phone);
         JsonObject here = u.get("/categories/location?lat=" + StandInUser.BAKER_LAT + "&lng=" + StandInUser.BAKER_LNG).getAsJsonObject();
         assertShows("HomeActivity", "in " + verbal(here));
         assertEquals(here.getAsJsonArray("categories").size(), count(phone.screen(), "[What do you need?]"));
@@ -74,9 +55,7 @@ public class HomeJobsTest {
     @Test
     public void aCategoryShowsItsSubcategoriesAndBothListsShare() throws Exception {
         StandInUser u = StandInUser.register("Jun");
-        phone.launch(null);
-        u.logIn(phone);
-        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        u.startAtHome(phone);
         phone.menu("menu_action_cat_share");
         assertEquals("Get help at home with Calverex.", phone.lastLeft().getStringExtra(Intent.EXTRA_TEXT));
 
@@ -93,9 +72,7 @@ public class HomeJobsTest {
     @Test
     public void aJobRequestStartsFromSpeechOrFromALink() throws Exception {
         StandInUser u = StandInUser.register("Kai");
-        phone.launch(null);
-        u.logIn(phone);
-        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        u.startAtHome(phone);
         phone.menu("menu_action_voice");
         phone.result(true, "speech", "I need a plumber to unblock a drain");
         assertShows("JobCreatorActivity", "I need a plumber to", "[unblock a drain]");
@@ -113,9 +90,7 @@ public class HomeJobsTest {
     public void homeRedeemsTheReferralCodeTheUserSignedUpWith() throws Exception {
         StandInUser friend = StandInUser.register("Rita");
         StandInUser u = StandInUser.register("Remy").signedUpWithReferral(friend.referralCode);
-        phone.launch(null);
-        u.logIn(phone);
-        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        u.startAtHome(phone);
         assertShows("HomeActivity", "dialog RedeemedDialog", "You and Rita each get £10 off your next job");
         phone.click("ref_confirm_button", false, 1);
         assertFalse(phone.screen().contains("dialog"));
@@ -133,9 +108,7 @@ public class HomeJobsTest {
         u.awaitStatus(earlier, "COMPLETED");
         u.pay(earlier);
         u.stars(earlier, 5);
-        phone.launch(null);
-        u.logIn(phone);
-        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        u.startAtHome(phone);
         assertFalse(phone.screen().contains("dialog"));
 
         u.awaitStatus(last, "COMPLETED");
@@ -157,10 +130,6 @@ public class HomeJobsTest {
         assertEquals("market://details?id=com.calverex.app", phone.lastLeft().getDataString());
     }
 
-    private void assertShows(String... texts) {
-        String screen = phone.screen();
-        for (String t : texts) assertTrue("\"" + t + "\" not on\n" + screen, screen.contains(t));
-    }
 
     private static String verbal(JsonObject categoriesAt) {
         List<String> parts = new ArrayList<>();

@@ -158,6 +158,13 @@ public final class StandInUser {
         phone.click("frag_login_login_button", false, 1);
     }
 
+    /** From the launcher: logs in, and at the city picker picks Baker Street, so that home shows. */
+    public void startAtHome(PhoneDriver phone) {
+        phone.launch(null);
+        logIn(phone);
+        pickPlace(phone, "Baker", "Baker Street");
+    }
+
     /** The city picker's Skip, then the place search: picks the first place matching {@code search}. */
     public static void pickPlace(PhoneDriver phone, String search, String place) {
         phone.click("Skip", true, 1);

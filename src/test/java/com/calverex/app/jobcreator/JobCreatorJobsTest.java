@@ -10,37 +10,21 @@ import android.view.View;
 import com.calverex.app.R;
 import com.calverex.app.home.StandInUser;
 import com.calverex.app.start.PhoneDriver;
-import com.calverex.app.start.PhoneShadows;
+import com.calverex.app.start.PhoneTestBase;
 import com.calverex.app.viewmodel.mapper.JobETAMapper;
 import com.calverex.stubs.StandIns;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.Duration;
-import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The job-request jobs (issue 6, jobs 5-8): composing a request, the coverage and ETA check, "Get Price" and the
  * provider search, the FAQ; each from the launcher for a fresh account on the stand-ins.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class})
-public class JobCreatorJobsTest {
-    private PhoneDriver phone;
-
-    @Before
-    public void setUp() throws Exception {
-        StandIns.startIfNeeded();
-        phone = new PhoneDriver(null);
-    }
+public class JobCreatorJobsTest extends PhoneTestBase {
 
     /** Job 5: choices, open text, a bookable time, another address from the place search, a photo (camera, then gallery). */
     @Test
@@ -203,14 +187,8 @@ public class JobCreatorJobsTest {
     }
 
     private void atHome(StandInUser u) {
-        phone.launch(null);
-        u.logIn(phone);
-        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        u.startAtHome(phone);
         assertShows("HomeActivity");
     }
 
-    private void assertShows(String... texts) {
-        String screen = phone.screen();
-        for (String t : texts) assertTrue("\"" + t + "\" not on\n" + screen, screen.contains(t));
-    }
 }

@@ -11,22 +11,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.calverex.app.CalverexApplication;
-import com.calverex.app.start.PhoneDriver;
 import com.calverex.app.start.PhoneShadows;
-import com.calverex.stubs.StandIns;
+import com.calverex.app.start.PhoneTestBase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,19 +29,9 @@ import org.robolectric.shadows.ShadowToast;
  * user of the stand-ins whose jobs are set up through the backend stand-in; each checks what the screen or the
  * status bar ends on, and what the stand-in then holds.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi",
-        shadows = {PhoneShadows.RenderThread.class, PhoneShadows.UpNavigation.class, PhoneShadows.PlayServices.class})
-public class JobProgressJobsTest {
+@Config(shadows = PhoneShadows.PlayServices.class)
+public class JobProgressJobsTest extends PhoneTestBase {
     private static final long LATER = 3 * 3600;  // a job set for three hours ahead stays booked (no map opens for a haircut)
-    private PhoneDriver phone;
-
-    @Before
-    public void setUp() throws Exception {
-        StandIns.startIfNeeded();
-        phone = new PhoneDriver(null);
-    }
 
     /** Job 1: the jobs link lists the current jobs and, on the other tab, the completed ones; a row opens its job. */
     @Test
@@ -234,10 +219,6 @@ public class JobProgressJobsTest {
         phone.launch(Uri.parse("calverex://job/" + id));
     }
 
-    private void assertShows(String... texts) {
-        String screen = phone.screen();
-        for (String t : texts) assertTrue("\"" + t + "\" not in:\n" + screen, screen.contains(t));
-    }
 
     private static String sentence(StandInBooker u, String id) throws Exception {
         return u.task(id).get("sentence_for_seeker").getAsString();
