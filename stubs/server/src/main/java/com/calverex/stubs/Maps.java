@@ -11,12 +11,18 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.calverex.stubs.StandIns.obj;
 
@@ -72,16 +78,16 @@ public class Maps implements HttpHandler {
     static byte[] staticMap(String size) throws IOException {
         String[] wh = size == null ? new String[]{"320", "240"} : size.split("x");
         int w = Math.max(1, Math.min(2048, Integer.parseInt(wh[0]))), h = Math.max(1, Math.min(2048, Integer.parseInt(wh[1])));
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new java.awt.Color(0xDCEDC8));
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xDCEDC8));
         g.fillRect(0, 0, w, h);
-        g.setColor(new java.awt.Color(0xD32F2F));
+        g.setColor(new Color(0xD32F2F));
         int r = Math.max(4, Math.min(w, h) / 20);
         g.fillOval(w / 2 - r, h / 2 - r, 2 * r, 2 * r);
         g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 
