@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The home jobs (issue 6, jobs 1-4 and 9), each run from the launcher as a person would, for a fresh account on
+ * The home jobs (issue 6, jobs 1-4 and 9; issue 13's offline screen), each run from the launcher as a person would, for a fresh account on
  * the stand-ins; what the screen ends on is checked against what the stand-ins answer.
  */
 public class HomeJobsTest extends PhoneTestBase {
@@ -85,16 +85,47 @@ public class HomeJobsTest extends PhoneTestBase {
         assertShows("HomeActivity");
     }
 
-    /** Job 9: a user who signed up through a friend's referral link gets the code redeemed on home. */
+    /**
+     * Job 9: the install came from a friend's referral link (the store's install referrer); the user registers, home
+     * hands the install's conversion to the backend, and once the user is fetched again, home redeems the code.
+     */
     @Test
     public void homeRedeemsTheReferralCodeTheUserSignedUpWith() throws Exception {
         StandInUser friend = StandInUser.register("Rita");
-        StandInUser u = StandInUser.register("Remy").signedUpWithReferral(friend.referralCode);
-        u.startAtHome(phone);
+        phone.launch(null);
+        phone.referrer("af_status=Non-organic&media_source=Referral&af_sub1=" + friend.referralCode);
+        phone.click("onboarding_login_register_individual", false, 1);
+        phone.result(true, "hint", "remy." + System.nanoTime() + "@calverex.test Remy Tester");
+        phone.type("frag_user_profile_edit_password", false, "secret1");
+        phone.click("frag_register_register_button", false, 1);
+        StandInUser.pickPlace(phone, "Baker", "Baker Street");
+        assertFalse(phone.screen().contains("dialog"));
+
+        phone.launch(Uri.parse("calverex://account"));
+        phone.launch(Uri.parse("calverex://home"));
         assertShows("HomeActivity", "dialog RedeemedDialog", "You and Rita each get £10 off your next job");
         phone.click("ref_confirm_button", false, 1);
         assertFalse(phone.screen().contains("dialog"));
-        assertEquals(friend.id, u.me().getAsJsonObject("redeemed_code").get("user_id").getAsString());
+    }
+
+    /** The offline screen: the network goes at home, a tap asks again while offline, it comes back; a link while offline. */
+    @Test
+    public void theOfflineScreenComesAndGoesWithTheNetwork() throws Exception {
+        StandInUser.register("Oda").startAtHome(phone);
+        phone.network(false);
+        assertShows("OfflineActivity", "dialog AlertDialog", "No connection");
+        phone.click("Thank you", true, 1);
+        assertFalse(phone.screen().contains("dialog"));
+        phone.click("offline_message", false, 1);
+        assertShows("OfflineActivity", "dialog AlertDialog");
+        phone.click("Thank you", true, 1);
+
+        phone.network(true);
+        assertTrue(phone.screen(), phone.screen().startsWith("HomeActivity"));
+        phone.network(false);
+        phone.click("Thank you", true, 1);
+        phone.launch(Uri.parse("calverex://jobs"));
+        assertShows("OfflineActivity", "dialog AlertDialog");
     }
 
     /**

@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test input: a fresh account on the backend stand-in, made and moved on over the stand-in's own HTTP routes
- * (the ones the app calls), as the person's history before the app is opened: a verified mobile, a card, a
- * referral sign-up, jobs done and paid. Then {@link #logIn} logs in through the app's screens as a person would.
+ * (the ones the app calls), as the person's history before the app is opened: a verified mobile, a card,
+ * jobs done and paid. Then {@link #logIn} logs in through the app's screens as a person would.
  */
 public final class StandInUser {
     public static final String BAKER_STREET = "Baker Street, Marylebone, London NW1 6XE, United Kingdom";
@@ -67,12 +67,6 @@ public final class StandInUser {
         in.addProperty("nonce", "fake-valid-visa-nonce-" + unique);
         in.addProperty("card_type", "VISA");
         call("POST", "/payment/card", in);
-        return this;
-    }
-
-    /** The install attribution of a referral link carrying {@code code}, as the backend keeps it for the account. */
-    public StandInUser signedUpWithReferral(String code) throws IOException {
-        call("POST", "/user/me/conversion-install", "af_status=Non-organic&media_source=Referral&af_sub1=" + code);
         return this;
     }
 

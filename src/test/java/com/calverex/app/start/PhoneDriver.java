@@ -23,6 +23,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -78,6 +80,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -688,6 +691,23 @@ public class PhoneDriver {
         for (Map.Entry<String, String> e : extras.entrySet()) i.putExtra(e.getKey(), e.getValue());
         say("push arrives: " + extras);
         app.sendBroadcast(i);
+        settle();
+    }
+
+    /** The phone's network goes off or comes back: ConnectivityManager reports it, and the connectivity broadcast goes out. */
+    public void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        say("network " + (on ? "on" : "off"));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        settle();
+    }
+
+    /** The store's install referrer for the app (URL-encoded key=value pairs), as the store broadcasts it after the install. */
+    public void referrer(String pairs) {
+        say("install referrer: " + pairs);
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(PKG).putExtra("referrer", pairs));
         settle();
     }
 

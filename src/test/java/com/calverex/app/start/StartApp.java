@@ -52,6 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
  * link calverex://category/cat-home        open a deep link (a VIEW intent, as when tapped in another app)
  * away 15                                  the home key, 15 s in another app, then back to the app
  * location 51.5226 -0.1571                 a device location fix, as Play services' fused location hands it to the app
+ * network off                              the phone loses its network (network on: it is back); the app gets the broadcast
+ * referrer af_status=Non-organic&af_sub1=DEMO10  the store's install referrer for the app (its INSTALL_REFERRER broadcast)
  * </pre>
  * In a step, {@code {code}} is the last verification code the backend stand-in texted and {@code {link}} the last
  * login link it sent (both printed as "[backend] ..."), e.g. {@code type mobile_code_validation_code {code}},
@@ -129,6 +131,8 @@ public class StartApp {
             case "link" -> phone.launch(Uri.parse(words.get(1)));
             case "away" -> phone.away(Double.parseDouble(words.get(1)));
             case "location" -> phone.location(Double.parseDouble(words.get(1)), Double.parseDouble(words.get(2)));
+            case "network" -> phone.network("on".equals(words.get(1)));
+            case "referrer" -> phone.referrer(words.get(1));
             default -> throw new IllegalArgumentException("unknown step: " + line);
         }
     }

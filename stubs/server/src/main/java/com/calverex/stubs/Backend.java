@@ -138,7 +138,6 @@ public class Backend implements HttpHandler {
                     str(seed, "password"), str(seed, "referral_code"));
             if (seed.has("mobile")) mobileNumbers(a).addProperty("mobile", str(seed, "mobile"));
             if (seed.has("mobile_verified")) a.json.getAsJsonArray("id_checks_passed").add(MOBILE_PHONE);
-            if (seed.has("conversion")) a.json.add("extra", obj("conversion", seed.get("conversion")));
             try {
                 if (seed.has("card")) addCard(a, seed.getAsJsonObject("card"));
                 if (seed.has("cards")) for (JsonElement c : seed.getAsJsonArray("cards")) addCard(a, c.getAsJsonObject());
@@ -508,8 +507,8 @@ public class Backend implements HttpHandler {
     }
 
     private JsonElement conversion(Req r) {
-        JsonObject conversion = obj("af_status", r.param("af_status"), "media_source", r.param("media_source"),
-                "af_sub1", r.param("af_sub1"));
+        JsonObject conversion = new JsonObject();
+        for (String key : r.form.keySet()) conversion.addProperty(key, r.param(key));
         r.user.json.add("extra", obj("conversion", conversion));
         return view(r.user);
     }
