@@ -509,6 +509,7 @@ public class Backend implements HttpHandler {
     private JsonElement conversion(Req r) {
         JsonObject conversion = new JsonObject();
         for (String key : r.form.keySet()) conversion.addProperty(key, r.param(key));
+        StandIns.log("backend", "install conversion of " + str(r.user.json, "email") + ": " + conversion);
         r.user.json.add("extra", obj("conversion", conversion));
         return view(r.user);
     }
