@@ -63,11 +63,35 @@ public final class StandInUser {
 
     /** A card, as the payment provider's nonce for it. */
     public StandInUser card() throws IOException {
+        return card("4111111111111111");
+    }
+
+    /** A card with that number, as the payment provider's nonce for it. */
+    public StandInUser card(String number) throws IOException {
         JsonObject in = new JsonObject();
-        in.addProperty("nonce", "fake-valid-visa-nonce-" + unique);
-        in.addProperty("card_type", "VISA");
+        in.addProperty("nonce", cardNonce(get("/payment/token").getAsString(), number));
         call("POST", "/payment/card", in);
         return this;
+    }
+
+    /** The gateway stand-in's nonce for a card number, tokenized with a client token as the payment SDK does. */
+    public static String cardNonce(String clientToken, String number) throws IOException {
+        JsonObject token = JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(clientToken), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject in = new JsonObject(), card = new JsonObject();
+        card.addProperty("number", number);
+        in.add("creditCard", card);
+        in.addProperty("authorizationFingerprint", token.get("authorizationFingerprint").getAsString());
+        HttpURLConnection c = (HttpURLConnection) new URL(token.get("configUrl").getAsString().replace("configuration", "payment_methods/credit_cards")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(in.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream answer = c.getInputStream()) {
+            return JsonParser.parseString(new String(answer.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonArray("creditCards").get(0).getAsJsonObject().get("nonce").getAsString();
+        }
     }
 
     /** The install attribution of a referral link carrying {@code code}, as the backend keeps it for the account. */

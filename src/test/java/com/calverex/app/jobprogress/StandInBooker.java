@@ -1,5 +1,6 @@
 package com.calverex.app.jobprogress;
 
+import com.calverex.app.home.StandInUser;
 import com.calverex.app.start.PhoneDriver;
 import com.calverex.stubs.StandIns;
 import com.google.gson.JsonElement;
@@ -40,7 +41,8 @@ final class StandInBooker {
         StandInBooker u = new StandInBooker(firstName.toLowerCase() + "-" + tag + "@calverex.test");
         u.call("POST", "/auth/register-email", "email=" + enc(u.email) + "&password=" + PASSWORD
                 + "&first_name=" + enc(firstName) + "&last_name=Tester&type=seeker", null);
-        u.call("POST", "/payment/card", null, "{\"nonce\":\"fake-valid-visa-nonce-" + tag + "\",\"card_type\":\"VISA\"}");
+        String nonce = StandInUser.cardNonce(u.call("GET", "/payment/token", null, null).getAsString(), "4111111111111111");
+        u.call("POST", "/payment/card", null, "{\"nonce\":\"" + nonce + "\"}");
         String mobile = "+4477009" + (10000 + (Math.abs(tag.hashCode()) % 90000));
         u.call("POST", "/user/me/mobile", null, "{\"mobile\":\"" + mobile + "\"}");
         String code = PhoneDriver.sent("SMS to " + Pattern.quote(mobile) + ": your Calverex verification code is (\\d+)");

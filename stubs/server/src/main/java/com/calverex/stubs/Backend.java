@@ -3,7 +3,8 @@
  * call, with the same encodings, the {"body": ...} wrapper and {"body":{"error","error_code"}}
  * errors. Everything lives in memory: users (passwords, sessions, mobile codes, cards, credit),
  * jobs and their progress, codes. Start data comes from backend-data.json. Messages the real
- * service would e-mail or text (login links, mobile codes) are printed to stdout.
+ * service would e-mail or text (login links, mobile codes) are printed to stdout. Payment methods
+ * come as nonces of the gateway stand-in (Gateway, same process), which tells their card or email.
  * A booked job moves on by itself as time passes: one step is -Dstubs.jobStepSeconds (default 10).
  * A session expires once unused for -Dstubs.sessionIdleSeconds (unset: never).
  */
@@ -67,6 +68,7 @@ public class Backend implements HttpHandler {
     private final Map<String, Long> loginLinkExpiry = new HashMap<>();
     private final Map<String, Job> jobs = new LinkedHashMap<>();
     private final Set<String> usedNonces = new HashSet<>();
+    private final Gateway gateway = Gateway.get();
     private final List<Route> routes = new ArrayList<>();
     private int serial;
 
@@ -140,8 +142,8 @@ public class Backend implements HttpHandler {
             if (seed.has("mobile_verified")) a.json.getAsJsonArray("id_checks_passed").add(MOBILE_PHONE);
             if (seed.has("conversion")) a.json.add("extra", obj("conversion", seed.get("conversion")));
             try {
-                if (seed.has("card")) addCard(a, seed.getAsJsonObject("card"));
-                if (seed.has("cards")) for (JsonElement c : seed.getAsJsonArray("cards")) addCard(a, c.getAsJsonObject());
+                if (seed.has("card")) addCard(a, obj("nonce", gateway.cardNonce(str(seed, "card"))));
+                if (seed.has("cards")) for (JsonElement c : seed.getAsJsonArray("cards")) addCard(a, obj("nonce", gateway.cardNonce(c.getAsString())));
             } catch (Fail f) {
                 throw new IllegalStateException(f.getMessage());
             }
@@ -517,20 +519,22 @@ public class Backend implements HttpHandler {
     // ---- payment cards
 
     private JsonElement paymentToken(Req r) {
-        return new JsonPrimitive("sandbox_" + token(16) + "_calverex");
+        return new JsonPrimitive(gateway.clientToken(str(r.user.json, "email")));
     }
 
     private JsonObject addCard(Account a, JsonObject method) throws Fail {
         String nonce = str(method, "nonce");
         if (nonce == null || nonce.isEmpty()) throw new Fail(400, "Missing payment method nonce");
+        // the card number stays with the payment provider: its gateway tells the card's type and last digits, or the email
+        JsonObject paid = gateway.details(nonce);
+        if (paid == null) throw new Fail(422, "This payment method is not known, please enter it again");
         if (!usedNonces.add(nonce)) throw new Fail(409, "This payment method has already been used, please enter it again");
-        String type = str(method, "card_type") == null ? "CARD" : str(method, "card_type");
+        boolean paypal = paid.has("email");
+        String type = paypal ? "PAYPAL" : str(paid, "cardType").toUpperCase();
         JsonArray cards = a.json.getAsJsonArray("credit_cards");
-        boolean paypal = type.equalsIgnoreCase("PAYPAL");
         boolean makeDefault = cards.size() == 0 || (method.has("use_as_default") && method.get("use_as_default").getAsBoolean());
-        // the card number stays with the payment provider; the last digits shown derive from the nonce
-        JsonObject card = obj("token", "card-" + token(10), "card_type", type, "email", paypal ? str(a.json, "email") : null,
-                "maskedNumber", paypal ? null : type + " •••• " + String.format("%04d", Math.floorMod(nonce.hashCode(), 10000)),
+        JsonObject card = obj("token", "card-" + token(10), "card_type", type, "email", paypal ? str(paid, "email") : null,
+                "maskedNumber", paypal ? null : type + " •••• " + str(paid, "lastFour"),
                 "useAsDefault", makeDefault);
         for (JsonElement c : cards) if (makeDefault) c.getAsJsonObject().addProperty("useAsDefault", false);
         cards.add(card);

@@ -1,8 +1,8 @@
 /*
- * Stand-in launcher: starts, on 127.0.0.1, the three stand-in servers that replace the app's
+ * Stand-in launcher: starts, on 127.0.0.1, the four stand-in servers that replace the app's
  * outside hosts here: the Calverex backend (Backend, port 8089), Google's maps web services
- * (Maps, port 8090) and the Cloudinary image host (ImageHost, port 8091). Also holds the small
- * HTTP/JSON helpers they share.
+ * (Maps, port 8090), the Cloudinary image host (ImageHost, port 8091) and Braintree's gateway
+ * (Gateway, port 8092). Also holds the small HTTP/JSON helpers they share.
  */
 package com.calverex.stubs;
 
@@ -43,11 +43,13 @@ public class StandIns {
     public static int backendPort() { return Integer.getInteger("backend.port", 8089); }
     public static int mapsPort() { return Integer.getInteger("maps.port", 8090); }
     public static int imagesPort() { return Integer.getInteger("images.port", 8091); }
+    public static int gatewayPort() { return Integer.getInteger("gateway.port", 8092); }
 
     public static void main(String[] args) throws IOException {
         startIfNeeded();
         System.out.println("Stand-ins running: backend http://" + HOST + ":" + backendPort()
-                + ", maps http://" + HOST + ":" + mapsPort() + "/maps/api, images http://" + HOST + ":" + imagesPort());
+                + ", maps http://" + HOST + ":" + mapsPort() + "/maps/api, images http://" + HOST + ":" + imagesPort()
+                + ", gateway http://" + HOST + ":" + gatewayPort());
     }
 
     /**
@@ -58,6 +60,7 @@ public class StandIns {
         if (!inUse(backendPort())) serve(backendPort(), new Backend());
         if (!inUse(mapsPort())) serve(mapsPort(), new Maps());
         if (!inUse(imagesPort())) serve(imagesPort(), new ImageHost("http://" + HOST + ":" + imagesPort()));
+        if (!inUse(gatewayPort())) serve(gatewayPort(), Gateway.get());
     }
 
     /** Stops the stand-ins this process started. */
