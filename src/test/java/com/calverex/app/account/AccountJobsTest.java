@@ -197,18 +197,15 @@ public class AccountJobsTest extends PhoneTestBase {
     }
 
     /**
-     * Job 13: the list shows the backend's cards; one is made the default, one deleted. Adding a card (scanned by
-     * card.io) and PayPal stop at Braintree, whose gateway is out of reach: the app shows its unexpected-error dialog.
+     * Job 13: the list shows the backend's cards; one is made the default, one deleted. A card scanned by card.io is
+     * refused by the form while its expiry date is past, then goes through the gateway stand-in and is listed with its
+     * type and last digits. PayPal approved on its page adds the account (its email); closing the page adds nothing.
      */
     @Test
-    public void listDeleteAndMakeDefaultPaymentMethodsAddingStopsAtBraintree() throws Exception {
-        StandInUser u = StandInUser.register("Wyn").card();
-        String cookie = cookie(u);
-        status("POST", "/payment/card", "{\"nonce\":\"fake-mastercard-" + System.nanoTime() + "\",\"card_type\":\"MASTERCARD\"}", cookie);
+    public void listDeleteAndMakeDefaultPaymentMethodsThenAddACardAndPayPal() throws Exception {
+        StandInUser u = StandInUser.register("Wyn").card().card("5555555555554444");
         openAccount(u);
         phone.click("frag_user_profile_payment_button", false, 1);
-        assertTrue(phone.screen(), phone.screen().contains("Something unexpected happened"));
-        phone.click("OK", true, 1);
         phone.click("MASTERCARD", true, 1);
         phone.click("Make default", true, 1);
         assertEquals("Payment Updated", ShadowToast.getTextOfLatestToast());
@@ -216,37 +213,39 @@ public class AccountJobsTest extends PhoneTestBase {
         phone.click("Delete", true, 1);
         assertEquals("Payment Removed", ShadowToast.getTextOfLatestToast());
         String s = phone.screen();
-        assertTrue(s, !s.contains("VISA") && s.matches("(?s).*MASTERCARD •••• \\d{4}\\n  \\| Default.*"));
+        assertTrue(s, !s.contains("VISA") && s.contains("MASTERCARD •••• 4444\n  | Default"));
         JsonObject card = u.me().getAsJsonArray("credit_cards").get(0).getAsJsonObject();
         assertEquals(1, u.me().getAsJsonArray("credit_cards").size());
         assertTrue(card.get("maskedNumber").getAsString().startsWith("MASTERCARD") && card.get("useAsDefault").getAsBoolean());
 
         phone.click("frag_card_add", false, 1);
-        phone.click("OK", true, 1);
         phone.click("frag_cards_add_with_cardio", false, 1);
         phone.permission(true);
-        phone.result(true, "card", "4111111111111111");
-        phone.click("OK", true, 1);
-        phone.type("bt_card_form_expiration", false, "1230");
+        phone.result(true, "card", "6011111111111117");
+        phone.type("bt_card_form_expiration", false, "0120");
         phone.type("bt_card_form_cvv", false, "123");
         phone.type("bt_card_form_postal_code", false, "NW1 6XE");
         phone.click("frag_add_card_button", false, 1);
-        s = phone.screen();
-        assertTrue(s, s.contains("bt_card_form_card_number: \"4111111111111111\"") && s.contains("Something unexpected happened"));
+        assertShows("PaymentCardAddActivity", "bt_card_form_card_number: \"6011111111111117\"");
         assertEquals(1, u.me().getAsJsonArray("credit_cards").size());
+        phone.type("bt_card_form_expiration", false, "1230");
+        phone.click("frag_add_card_button", false, 1);
+        assertShows("PaymentCardsListActivity", "DISCOVER •••• 1117");
+
+        phone.click("frag_paypal_add", false, 1);
+        phone.result(false, null, null);
+        assertEquals(2, u.me().getAsJsonArray("credit_cards").size());
+        phone.click("frag_paypal_add", false, 1);
+        phone.result(true, "paypal", null);
+        assertShows("PaymentCardsListActivity", "| " + u.email);
+        card = u.me().getAsJsonArray("credit_cards").get(2).getAsJsonObject();
+        assertEquals("PAYPAL " + u.email, card.get("card_type").getAsString() + " " + card.get("email").getAsString());
     }
 
     /** Logs in through the onboarding screen, picks a first place, and opens Home's "My account". */
     private void openAccount(StandInUser u) {
         u.startAtHome(phone);
         phone.menu("menu_action_account");
-    }
-
-    /** A session of the user's own on the backend stand-in (the app's is its own). */
-    private static String cookie(StandInUser u) throws IOException {
-        HttpURLConnection c = request("POST", "/auth/login-email", "email=" + URLEncoder.encode(u.email, "UTF-8") + "&password=" + u.password, null);
-        assertEquals(200, c.getResponseCode());
-        return c.getHeaderField("Set-Cookie").split(";")[0];
     }
 
     /** The status of a request to the backend stand-in (path) or to a full URL; a body starting with { is JSON. */

@@ -115,9 +115,9 @@ public class JobCreatorJobsTest extends PhoneTestBase {
         assertTrue(image.toString(), image.toString().contains("127.0.0.1:" + StandIns.imagesPort()));
     }
 
-    /** Job 7: "Book now" first asks for a verified mobile, then for a card (whose form is the payment provider's). */
+    /** Job 7: "Book now" first asks for a verified mobile, then for a card (the payment provider's form), which books the job. */
     @Test
-    public void bookingAsksForAVerifiedMobileThenACard() throws Exception {
+    public void bookingAsksForAVerifiedMobileThenACardThatBooksTheJob() throws Exception {
         StandInUser u = StandInUser.register("Pia");
         StandInUser.awaitFreeProvider("sub-plumbing", StandInUser.BAKER_LAT, StandInUser.BAKER_LNG);
         atHome(u);
@@ -133,11 +133,15 @@ public class JobCreatorJobsTest extends PhoneTestBase {
         assertShows("PaymentCardsListActivity", "[Add card]");
         assertTrue(u.me().getAsJsonArray("id_checks_passed").toString().contains("MOBILE_PHONE"));
 
-        // Back (first closing the payment provider's error dialog, when its configuration call failed) gives up
-        phone.back();
-        if (phone.screen().startsWith("PaymentCardsListActivity")) phone.back();
-        assertShows("JobCreatorActivity", "[Get Price]");
-        assertEquals("DELETED", u.lastJob().get("status").getAsString());
+        phone.click("frag_card_add", false, 1);
+        phone.type("bt_card_form_card_number", false, "4111111111111111");
+        phone.type("bt_card_form_expiration", false, "1230");
+        phone.type("bt_card_form_cvv", false, "123");
+        phone.type("bt_card_form_postal_code", false, "NW1 6XE");
+        phone.click("frag_add_card_button", false, 1);
+        assertShows("JobDetailsActivity", "Hold to pay");
+        assertNotEquals("OPEN", u.lastJob().get("status").getAsString());
+        assertEquals("VISA •••• 1111", u.me().getAsJsonArray("credit_cards").get(0).getAsJsonObject().get("maskedNumber").getAsString());
     }
 
     /** Job 7: with nobody to take a job, the search ends in "notify me", which the stand-in notes, and the job goes. */

@@ -86,7 +86,8 @@ import org.robolectric.shadows.ShadowToast;
  * keeps their back stack, delivers activity results, runs the services the app starts, lets background work
  * finish, and does what a finger does (type, click, back, menu). Apps outside this one (camera, gallery,
  * browser, speech recogniser, Google/Facebook sign-in, library screens) are not run: the driver prints
- * "leaves the app" and, for a started-for-result one, waits for {@link #result} from the script.
+ * "leaves the app" and, for a started-for-result one, waits for {@link #result} from the script (a web page opened
+ * in the browser, too: {@link #page}).
  * After each step it prints the screen when it changed and saves a PNG of it (needs NATIVE graphics).
  */
 public class PhoneDriver {
@@ -564,10 +565,12 @@ public class PhoneDriver {
      * Hands back the result of the outside app waiting on top: {@code kind} "photo" (a JPEG made now; a camera
      * writes it to EXTRA_OUTPUT), "account" (AccountManager.KEY_ACCOUNT_NAME), "speech" (EXTRA_RESULTS), "hint" (a
      * Smart Lock hint Credential: address, then a name), "facebook" (an access token), "google" (a server auth code),
-     * "card" (card.io's scan of that card number), or null.
+     * "card" (card.io's scan of that card number), or null. "paypal" (or a cancel while no outside app waits) is
+     * for the web page the app opened in the browser: see {@link #page}.
      */
     public void result(boolean ok, String kind, String value) {
         Entry t = top();
+        if ("paypal".equals(kind) || (!ok && t != null && t.ctl != null && openPage() != null)) { page(ok, value); return; }
         if (t == null || t.ctl != null) throw new IllegalStateException("no outside app is waiting for a result");
         Intent data = null;
         if (ok && "photo".equals(kind)) {
@@ -679,6 +682,64 @@ public class PhoneDriver {
         say("device location: " + lat + ", " + lng);
         app.sendBroadcast(new Intent().setClassName(PKG, PKG + ".location.CalverexLocationReceiver")
                 .putExtra("com.google.android.location.LOCATION", fix));
+        settle();
+    }
+
+    private Intent pageDone;
+
+    /** The web page the app last opened in the browser (a VIEW intent for an http(s) URL) while still open, or null. */
+    private Uri openPage() {
+        Uri u = left == null || left == pageDone || !Intent.ACTION_VIEW.equals(left.getAction()) ? null : left.getData();
+        return u != null && ("http".equals(u.getScheme()) || "https".equals(u.getScheme())) ? u : null;
+    }
+
+    /**
+     * What a person does on the web page the app opened in the browser (PayPal's approval page): ok approves there
+     * (logged in as {@code email}, when given, else as the page offers), the browser fetches the page and follows its
+     * redirect to the app's return link, which comes to the app's activity for it as a VIEW intent, as on a phone;
+     * not ok closes the page. Either way the person is then back in the app.
+     */
+    private void page(boolean ok, String email) {
+        Uri url = openPage();
+        Entry t = top();
+        if (url == null || t == null || t.ctl == null) throw new IllegalStateException("no web page is open in the browser");
+        pageDone = left;
+        pause(t, true);
+        if (ok) {
+            if (email != null && !email.isEmpty()) {
+                Uri.Builder b = url.buildUpon().clearQuery();
+                for (String n : url.getQueryParameterNames()) if (!n.equals("email")) b.appendQueryParameter(n, url.getQueryParameter(n));
+                url = b.appendQueryParameter("email", email).build();
+            }
+            String location;
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url.toString()).openConnection();
+                c.setInstanceFollowRedirects(false);
+                say("browser: GET " + url + " -> " + c.getResponseCode());
+                location = c.getHeaderField("Location");
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+            if (location == null) throw new IllegalStateException("the page did not send the browser back to the app");
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo ri = app.getPackageManager().resolveActivity(link, 0);
+            if (ri == null || !PKG.equals(ri.activityInfo.packageName)) throw new IllegalStateException("no activity of the app takes " + location);
+            say("opens link: " + location + " (" + ri.activityInfo.name + ")");
+            try {
+                ActivityController<? extends Activity> a = Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class),
+                        link.setComponent(new ComponentName(PKG, ri.activityInfo.name))).setup();
+                if (!a.get().isFinishing()) throw new IllegalStateException(ri.activityInfo.name + " stayed open");
+                a.pause().stop().destroy();
+            } catch (ClassNotFoundException ex) {
+                throw new IllegalStateException(ex);
+            }
+        } else {
+            say("closes the page in the browser");
+        }
+        t.ctl.restart();
+        t.stopped = false;
+        t.ctl.resume();
+        say("back in the app");
         settle();
     }
 

@@ -52,6 +52,9 @@ import org.robolectric.annotation.GraphicsMode;
  * link calverex://category/cat-home        open a deep link (a VIEW intent, as when tapped in another app)
  * away 15                                  the home key, 15 s in another app, then back to the app
  * location 51.5226 -0.1571                 a device location fix, as Play services' fused location hands it to the app
+ * result ok paypal [jo@x.test]             on the web page the app opened in the browser (PayPal's approval page):
+ *                                            approve (as that email, else the page's), back to the app by its return
+ *                                            link; "result cancel" there closes the page
  * </pre>
  * In a step, {@code {code}} is the last verification code the backend stand-in texted and {@code {link}} the last
  * login link it sent (both printed as "[backend] ..."), e.g. {@code type mobile_code_validation_code {code}},
