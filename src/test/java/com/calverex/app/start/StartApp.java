@@ -54,6 +54,9 @@ import org.robolectric.annotation.GraphicsMode;
  * location 51.5226 -0.1571                 a device location fix, as Play services' fused location hands it to the app
  * network off                              the phone loses its network (network on: it is back); the app gets the broadcast
  * referrer af_status=Non-organic&af_sub1=DEMO10  the store's install referrer for the app (its INSTALL_REFERRER broadcast)
+ * result ok paypal [jo@x.test]             on the web page the app opened in the browser (PayPal's approval page):
+ *                                            approve (as that email, else the page's), back to the app by its return
+ *                                            link; "result cancel" there closes the page
  * </pre>
  * In a step, {@code {code}} is the last verification code the backend stand-in texted and {@code {link}} the last
  * login link it sent (both printed as "[backend] ..."), e.g. {@code type mobile_code_validation_code {code}},
