@@ -682,6 +682,25 @@ public class PhoneDriver {
         settle();
     }
 
+    /**
+     * A finger dragging the view (by id name or text) by (dx, dy) dp: down, moves in ten steps, up, with the drag's
+     * middle on the view's middle (so it stays on the view where it can); real MotionEvents to the view, then settles.
+     */
+    public void drag(String idOrText, boolean byText, float dxDp, float dyDp) {
+        View v = find(idOrText, byText, 1);
+        float dx = dxDp * app.getResources().getDisplayMetrics().density, dy = dyDp * app.getResources().getDisplayMetrics().density;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            float f = Math.min(i, 10) / 10f - 0.5f;
+            MotionEvent e = MotionEvent.obtain(down, down + 16L * i, i == 0 ? MotionEvent.ACTION_DOWN : i <= 10 ? MotionEvent.ACTION_MOVE
+                    : MotionEvent.ACTION_UP, v.getWidth() / 2f + dx * f, v.getHeight() / 2f + dy * f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        say("dragged " + idOrText + " by " + dxDp + ", " + dyDp + " dp");
+        settle();
+    }
+
     /** Delivers a GCM push (string extras) to the app's receiver, as Google Play services would, then settles. */
     public void push(Map<String, String> extras) {
         Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(PKG);

@@ -52,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
  * link calverex://category/cat-home        open a deep link (a VIEW intent, as when tapped in another app)
  * away 15                                  the home key, 15 s in another app, then back to the app
  * location 51.5226 -0.1571                 a device location fix, as Play services' fused location hands it to the app
+ * drag frag_pick_location_map_fragment 266 197  a finger dragging that view (id or "text") by 266 dp right, 197 dp down
  * </pre>
  * In a step, {@code {code}} is the last verification code the backend stand-in texted and {@code {link}} the last
  * login link it sent (both printed as "[backend] ..."), e.g. {@code type mobile_code_validation_code {code}},
@@ -129,6 +130,7 @@ public class StartApp {
             case "link" -> phone.launch(Uri.parse(words.get(1)));
             case "away" -> phone.away(Double.parseDouble(words.get(1)));
             case "location" -> phone.location(Double.parseDouble(words.get(1)), Double.parseDouble(words.get(2)));
+            case "drag" -> phone.drag(words.get(1), quoted.get(1), Float.parseFloat(words.get(2)), Float.parseFloat(words.get(3)));
             default -> throw new IllegalArgumentException("unknown step: " + line);
         }
     }
