@@ -51,6 +51,24 @@ public class HomeJobsTest extends PhoneTestBase {
         assertShows("HomeActivity", "in " + verbal(u.get("/categories/location?lat=51.4618&lng=-0.1384").getAsJsonObject()));
     }
 
+    /**
+     * Job 2: the map screen opens on home's place; dragging the map 266 dp right and 197 dp down (at zoom 15, 256 px
+     * tiles, 2 px a dp) moves its centre from King's Cross to Camden Lock, whose address the maps stand-in finds.
+     */
+    @Test
+    public void draggingTheMapPicksThePlaceAtItsCentre() throws Exception {
+        StandInUser u = StandInUser.register("Ines");
+        phone.launch(null);
+        u.logIn(phone);
+        StandInUser.pickPlace(phone, "King", "King's Cross Station");
+        phone.click("main_toolbar", false, 1);
+        assertShows("JobMapActivity", "King's Cross Station", "Euston Road");
+        phone.drag("frag_pick_location_map_fragment", false, 266, 197);
+        assertShows("JobMapActivity", "Camden Lock Place", "Camden Town");
+        phone.click("Use this location", true, 1);
+        assertShows("HomeActivity", "in " + verbal(u.get("/categories/location?lat=51.5413&lng=-0.1466").getAsJsonObject()));
+    }
+
     /** Job 3: a category opens its subcategories; both lists share from the menu. */
     @Test
     public void aCategoryShowsItsSubcategoriesAndBothListsShare() throws Exception {

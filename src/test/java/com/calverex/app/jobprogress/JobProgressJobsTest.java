@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.calverex.app.CalverexApplication;
+import com.calverex.app.TaskDetailsPoll;
 import com.calverex.app.start.PhoneShadows;
 import com.calverex.app.start.PhoneTestBase;
 import com.google.gson.JsonArray;
@@ -72,19 +73,33 @@ public class JobProgressJobsTest extends PhoneTestBase {
         assertEquals("COMPLETED", u.task(id).get("status").getAsString());
     }
 
-    /** Job 3: a job notification's Map action opens the job on its map, which closes by itself as the job starts. */
+    /**
+     * Job 3: a job notification's Map action opens the job on its map: the job's pin, and the provider's pin with the
+     * ETA in its window, which the poll brings nearer; a tap on the job's pin shows its window; the map closes by
+     * itself as the job starts.
+     */
     @Test
-    public void theMapFromAJobNotificationClosesAsTheJobStarts() throws Exception {
+    public void theMapFromAJobNotificationFollowsTheProviderAndClosesAsTheJobStarts() throws Exception {
         StandInBooker u = StandInBooker.register("Ola");
         phone.launch(null);
         u.logIn(phone);
-        String id = u.booked("sub-cleaning", 0);  // on its way for the next few steps of the stand-in
-        phone.push(Map.of("n_id", "1004", "t_id", id, "alert", "Your cleaner is getting ready"));
-        phone.notification(note("Cleaning"), 1, null);
-        assertTrue(phone.screen(), mapShown());
-
-        u.await(id, "IN_PROGRESS");
-        phone.push(Map.of("n_id", "1004", "t_id", id, "alert", "Your cleaner has started"));
+        String id = u.booked("sub-cleaning", 0);
+        String provider = u.await(id, "CONFIRMED").getAsJsonObject("provider").get("first_name").getAsString();
+        TaskDetailsPoll.POLLING_UPDATE_DELAY = 5000;  // the stand-in's job steps are 2 s here: the poll keeps up
+        try {
+            phone.push(Map.of("n_id", "1004", "t_id", id, "alert", "Your cleaner is getting ready"));
+            phone.notification(note("Cleaning"), 1, null);
+            assertTrue(phone.screen(), mapShown());
+            String eta = eta(provider);
+            assertTrue(phone.screen(), eta != null && eta.startsWith("Your pro is"));
+            phone.click("Job location", true, 2);  // the job's pin (the first is the top bar's map button)
+            assertShows("| Job location\n  | " + StandInBooker.ADDRESS + "\n", "[" + provider + "]");
+            for (int s = 0; s < 10 && eta(provider) == null; s++) phone.waitFor(1);
+            assertTrue(phone.screen(), mapShown() && eta(provider) != null && !eta.equals(eta(provider)));
+        } finally {
+            TaskDetailsPoll.POLLING_UPDATE_DELAY = 10000;
+        }
+        for (int s = 0; s < 20 && mapShown(); s++) phone.waitFor(1);
         assertFalse(phone.screen(), mapShown());
         assertShows("JobDetailsActivity", "Started at");
     }
@@ -230,7 +245,13 @@ public class JobProgressJobsTest extends PhoneTestBase {
 
     private boolean mapShown() {
         Fragment map = ((FragmentActivity) phone.activity()).getSupportFragmentManager().findFragmentByTag("map_tag");
-        return map != null && map.isAdded() && phone.screen().contains("Google Play services");
+        return map != null && map.isAdded();
+    }
+
+    /** The text under the provider's name in the map's info window, or null when the window is not on the provider. */
+    private String eta(String provider) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\| " + java.util.regex.Pattern.quote(provider) + "\n  \\| (.+)\n").matcher(phone.screen());
+        return m.find() ? m.group(1) : null;
     }
 
     private List<String> texts() {

@@ -65,7 +65,7 @@ public final class PhoneShadows {
 
     /**
      * Google Play services, as far as the app asks for them (GooglePlaySupport, before GCM registration): present.
-     * The libraries ask on their own paths, which this leaves alone, so a map still finds them missing.
+     * The libraries ask on their own paths, which this leaves alone (the maps are a stand-in that does not ask).
      */
     @Implements(value = GooglePlayServicesUtil.class, isInAndroidSdk = false)
     public static class PlayServices {
