@@ -57,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
  * result ok paypal [jo@x.test]             on the web page the app opened in the browser (PayPal's approval page):
  *                                            approve (as that email, else the page's), back to the app by its return
  *                                            link; "result cancel" there closes the page
+ * drag frag_pick_location_map_fragment 266 197  a finger dragging that view (id or "text") by 266 dp right, 197 dp down
  * </pre>
  * In a step, {@code {code}} is the last verification code the backend stand-in texted and {@code {link}} the last
  * login link it sent (both printed as "[backend] ..."), e.g. {@code type mobile_code_validation_code {code}},
@@ -136,6 +137,7 @@ public class StartApp {
             case "location" -> phone.location(Double.parseDouble(words.get(1)), Double.parseDouble(words.get(2)));
             case "network" -> phone.network("on".equals(words.get(1)));
             case "referrer" -> phone.referrer(words.get(1));
+            case "drag" -> phone.drag(words.get(1), quoted.get(1), Float.parseFloat(words.get(2)), Float.parseFloat(words.get(3)));
             default -> throw new IllegalArgumentException("unknown step: " + line);
         }
     }
