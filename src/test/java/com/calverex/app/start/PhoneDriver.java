@@ -206,6 +206,11 @@ public class PhoneDriver {
         say("leaves the app for " + seconds + " s");
         pause(t, true);
         settle((long) (seconds * 1000));
+        backInApp(t);
+    }
+
+    /** The person comes back to the app: its top screen, stopped meanwhile, restarts and resumes. */
+    private void backInApp(Entry t) {
         t.ctl.restart();
         t.stopped = false;
         t.ctl.resume();
@@ -739,11 +744,7 @@ public class PhoneDriver {
         } else {
             say("closes the page in the browser");
         }
-        t.ctl.restart();
-        t.stopped = false;
-        t.ctl.resume();
-        say("back in the app");
-        settle();
+        backInApp(t);
     }
 
     /**
