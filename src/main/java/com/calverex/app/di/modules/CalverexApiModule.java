@@ -55,11 +55,12 @@ public class CalverexApiModule {
     @Singleton
     public CalverexApi provideCalverexService(@Named("AppContext") final Context context, final CalverexApiHeadersInterceptor interceptor, OkHttpClient okHttpClient) {
 
-        // FULL logging writes headers and bodies of every backend call to the log.
+        // FULL logging writes headers and bodies of every backend call to the log, so only debug
+        // builds log; release builds log nothing.
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(context.getString(R.string.calverex_api_endpoing))
                 .setClient(new OkClient(okHttpClient))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(com.calverex.app.BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(interceptor)
                 .setErrorHandler(new ErrorHandler() {
                     @Override
