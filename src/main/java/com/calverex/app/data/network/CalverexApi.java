@@ -183,7 +183,7 @@ public interface CalverexApi {
 
     @FormUrlEncoded
     @POST("/task/escrow")
-    void taskBook(@Field("task_id") String taskId, DeviceData deviceData, Callback<ResponseWithTask> callback);
+    void taskBook(@Field("task_id") String taskId, @Field("device_data") DeviceData deviceData, Callback<ResponseWithTask> callback);
 
     /**
      * Same endpoint as the task-id overload, but the PaymentMethod is sent as the JSON body.
