@@ -102,6 +102,7 @@ public class OnlineMapsRepository implements MapsRepository {
 
             @Override
             public void failure(RetrofitError error) {
+                Log.e("OnlineMapsRepository", "Error getting places", error.getCause());
             }
         });
     }
@@ -112,13 +113,18 @@ public class OnlineMapsRepository implements MapsRepository {
         service.placeDetails(reference, sensor, mapKey, new Callback<GoogleGeocode>() {
             @Override
             public void success(GoogleGeocode placeDetailsResponse, Response response) {
-                lastGeocode = placeDetailsResponse.getResult();
-                storage.saveLastGeocode(lastGeocode);
-                bus.post(new TaskLocationChangedEvent(lastGeocode));
+                // A reply without a result (a status other than "OK") keeps the previous value and
+                // posts nothing.
+                if (placeDetailsResponse.getResult() != null) {
+                    lastGeocode = placeDetailsResponse.getResult();
+                    storage.saveLastGeocode(lastGeocode);
+                    bus.post(new TaskLocationChangedEvent(lastGeocode));
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                Log.e("OnlineMapsRepository", "Error getting place details", error.getCause());
             }
         });
     }

@@ -118,6 +118,7 @@ public class OnlineTaskRepository implements TaskRepository {
         if(!storage.isValidDataAge() || cachedCategories == null || cachedCategories.isEmpty()){
             ResponseCategoriesList categoriesList = service.taskCategoriesSync();
             cachedCategories = categoriesList.getBody().getCategories();
+            setCatIdOnSubcats();
             storage.saveCategories(cachedCategories);
         }
         return cachedCategories;
@@ -165,8 +166,11 @@ public class OnlineTaskRepository implements TaskRepository {
             @Override
             public void success(final ResponseCategoriesList categoriesList, Response response) {
                 cachedCategories = categoriesList.getBody().getCategories();
+                setCatIdOnSubcats();
                 storage.saveCategories(cachedCategories);
-                bus.post(new SubcategoriesReadyEvent(getSubcategories(cachedCategories, categoryId)));
+                // As with the cache, no category with that id posts an empty array.
+                final Subcategory[] subcategories = getSubcategories(cachedCategories, categoryId);
+                bus.post(new SubcategoriesReadyEvent(subcategories != null ? subcategories : new Subcategory[0]));
             }
 
             @Override
@@ -450,7 +454,9 @@ public class OnlineTaskRepository implements TaskRepository {
             }
 
             // No event is posted on failure, so listeners hear only of successful deletes.
-            @Override public void failure(RetrofitError error) {}
+            @Override public void failure(RetrofitError error) {
+                logFailureWithMessage(error);
+            }
         });
     }
 

@@ -129,6 +129,7 @@ public class InPrefsTaskStorage implements TaskStorage {
 
 	@Override
 	public void clearUserAndCookie() {
+		user = null;
 		prefs.clear(PrefsAux.KEY_USER_OBJECT);
 		prefs.clearCookie();
 	}

@@ -66,6 +66,14 @@ public class Message implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (created ^ (created >>> 32));
+        result = 31 * result + (fromUserId != null ? fromUserId.hashCode() : 0);
+        result = 31 * result + (text != null ? text.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder();
         sb.append("\nMessage\n");

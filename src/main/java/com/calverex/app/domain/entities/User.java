@@ -349,10 +349,9 @@ public class User extends BaseModel implements Cloneable, Serializable {
         if (avatar != null ? !avatar.equals(user.avatar) : user.avatar != null) return false;
         if (description != null ? !description.equals(user.description) : user.description != null) return false;
         if (email != null ? !email.equals(user.email) : user.email != null) return false;
-        // firstName and lastName must be non-null on this side, or this throws.
-        if (!firstName.equals(user.firstName)) return false;
+        if (firstName != null ? !firstName.equals(user.firstName) : user.firstName != null) return false;
         if (gender != null ? !gender.equals(user.gender) : user.gender != null) return false;
-        if (!lastName.equals(user.lastName)) return false;
+        if (lastName != null ? !lastName.equals(user.lastName) : user.lastName != null) return false;
         if (phoneNumbers != null ? !phoneNumbers.equals(user.phoneNumbers) : user.phoneNumbers != null)
             return false;
         if (shortDescription != null ? !shortDescription.equals(user.shortDescription) : user.shortDescription != null)

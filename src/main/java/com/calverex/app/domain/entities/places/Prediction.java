@@ -47,7 +47,7 @@ public class Prediction implements Serializable {
 
     /**
      * Drops the first term and joins the rest with ", ", e.g. terms A, B, C give "B, C"; one term
-     * gives its own value.
+     * gives its own value, and no terms give the whole description.
      */
     public String getShortDescription() {
         String value;
@@ -62,7 +62,7 @@ public class Prediction implements Serializable {
                 value += shortTerm.getValue();
             }
         } else {
-            value = getTerms()[0].getValue();
+            value = getTerms().length > 0 ? getTerms()[0].getValue() : description;
         }
         return value;
     }
