@@ -11,6 +11,7 @@ import com.calverex.app.viewmodel.UserPhoto;
 import com.cloudinary.Cloudinary;
 import com.cloudinary.Transformation;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -52,21 +53,26 @@ public class CloudinaryAvatarUploadService extends IntentService {
         UserPhoto photo = (UserPhoto) intent.getExtras().getSerializable(PHOTO_EXTRA);
 
         String url = uploadSinglePhoto(photo);
+        // A failed upload keeps the user's avatar as it is.
+        if (url == null) return;
         User mUser = userRepository.getCurrentUser();
         mUser.setAvatar(url);
         userRepository.update(mUser);
     }
 
     protected String uploadSinglePhoto(UserPhoto photo){
+        InputStream fileInputStream = null;
         try {
-            InputStream fileInputStream = getContentResolver().openInputStream(photo.getOriginalPhotoUri());
+            fileInputStream = getContentResolver().openInputStream(photo.getOriginalPhotoUri());
             Map options = Cloudinary.asMap("transformation", new Transformation().width(UPLOAD_IMAGE_WIDTH));
             Map result = cloudinary.uploader().upload(fileInputStream, options);
             if (result != null) {
                 return (String) result.get("secure_url");
             }
         } catch (Exception e) {
-           //TODO handle exception
+            QLog.e("Avatar upload failed", e);
+        } finally {
+            if (fileInputStream != null) try { fileInputStream.close(); } catch (IOException ignored) { }
         }
         return null;
     }

@@ -13,6 +13,7 @@ import com.cloudinary.Cloudinary;
 import com.cloudinary.Transformation;
 import com.crashlytics.android.Crashlytics;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,9 @@ public class CloudinaryUploadService extends IntentService {
         TaskItem task = (TaskItem) intent.getExtras().getSerializable(EXTRA_TASK);
 
         for(UserPhoto photo : photos){
-            uploadedUrls.add(uploadSinglePhoto(photo));
+            // A photo that failed to upload is left out rather than stored as a null URL.
+            String url = uploadSinglePhoto(photo);
+            if (url != null) uploadedUrls.add(url);
         }
         task.setImages(uploadedUrls.toArray(new String[uploadedUrls.size()]));
         Log.d(TAG,"Update task");
@@ -60,9 +63,10 @@ public class CloudinaryUploadService extends IntentService {
     }
 
     protected String uploadSinglePhoto(UserPhoto photo){
+        InputStream filestream = null;
         try {
             Log.d(TAG, "Open photo stream");
-            InputStream filestream = getContentResolver().openInputStream(photo.getOriginalPhotoUri());
+            filestream = getContentResolver().openInputStream(photo.getOriginalPhotoUri());
             Log.d(TAG, "Apply transformation");
             Map map = Cloudinary.asMap("transformation", new Transformation().width(UPLOAD_IMAGE_WIDTH));
             Map result;
@@ -77,6 +81,8 @@ public class CloudinaryUploadService extends IntentService {
         } catch (Exception e) {
             Log.e(TAG,"Error parsing");
             Crashlytics.log(Log.ERROR,TAG,e.getMessage());
+        } finally {
+            if (filestream != null) try { filestream.close(); } catch (IOException ignored) { }
         }
 
         return null;
