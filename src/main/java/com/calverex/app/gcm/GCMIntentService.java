@@ -25,7 +25,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import org.joda.time.DateTime;
-import org.joda.time.Hours;
+import org.joda.time.Minutes;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,7 +110,11 @@ public class GCMIntentService extends IntentService {
                 finishService();
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(type)) {
                 handleMessage();
+            } else {
+                finishService();
             }
+        } else {
+            finishService();
         }
     }
 
@@ -144,16 +148,16 @@ public class GCMIntentService extends IntentService {
     }
 
     /**
-     * hoursBetween truncates to whole hours and gives negatives for past times. So anything up to
-     * 1h59m ahead, or already past, returns true; 90 minutes ahead gives 1. Any exception, such as
-     * an unparsable ETA, returns false.
+     * minutesBetween gives negatives for past times. So anything up to 60 minutes ahead, or
+     * already past, returns true; 90 minutes ahead gives false. Any exception, such as an
+     * unparsable ETA, returns false.
      */
     private boolean startingWithinAnHour(TaskItem taskItem) {
         try {
             DateTime now = new DateTime();
             DateTime jobTime = new DateTime(taskItem.getEtaBufferedISO());
-            int hoursDiff = Hours.hoursBetween(now, jobTime).getHours();
-            if (hoursDiff <= 1) return true;
+            int minutesDiff = Minutes.minutesBetween(now, jobTime).getMinutes();
+            if (minutesDiff <= 60) return true;
         } catch (Exception e) {
         }
         return false;

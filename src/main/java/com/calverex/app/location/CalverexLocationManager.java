@@ -180,6 +180,7 @@ public class CalverexLocationManager implements GoogleApiClient.ConnectionCallba
                 LocationServices.FusedLocationApi
                         .requestLocationUpdates(googleApiClient, mLocationRequest, locationIntent);
             } catch (Exception e) {
+                Log.e(TAG, "Unable to request location updates", e);
             }
         }
     }

@@ -37,13 +37,14 @@ public class AutoSpannableChoiceNodeTextImpl extends AutoSpannableNodeTextImpl {
 	}
 
 	/**
-	 * No break, so if several values are initial the last one wins. valueIndex stays 0, so the
-	 * first nextValue shows values[1].
+	 * No break, so if several values are initial the last one wins. valueIndex follows it, so the
+	 * first nextValue shows the value after it.
 	 */
 	private void searchForDefaultInitialValue() {
-		for (SentenceNode value : values) {
-			if (value.isInitial()) {
-				setValue(value.getContent());
+		for (int i = 0; i < values.length; i++) {
+			if (values[i].isInitial()) {
+				valueIndex = i;
+				setValue(values[i].getContent());
 			}
 		}
 	}

@@ -100,8 +100,8 @@ public class JobETAMapper {
     @NonNull
     private static String formatETATimeOnly(String value) {
         Calendar calendar = calendarFromRawISO8601(value);
-        // "kk" counts hours 1-24, so midnight prints as 24:00, not 00:00.
-        SimpleDateFormat format = getSimpleDateFormat("kk:mm");
+        // "HH" counts hours 0-23, so midnight prints as 00:00.
+        SimpleDateFormat format = getSimpleDateFormat("HH:mm");
         return format.format(calendar.getTimeInMillis());
     }
 
