@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.calverex.app.CalverexApplication;
@@ -16,12 +18,14 @@ import com.calverex.app.domain.PaymentRepository;
 import com.calverex.app.domain.TaskRepository;
 import com.calverex.app.domain.UserRepository;
 import com.calverex.app.domain.entities.Category;
+import com.calverex.app.domain.entities.DeviceData;
 import com.calverex.app.domain.entities.ETA;
 import com.calverex.app.domain.entities.GoogleGeocode;
 import com.calverex.app.domain.entities.LocationData;
 import com.calverex.app.domain.entities.Message;
 import com.calverex.app.domain.entities.PaymentCard;
 import com.calverex.app.domain.entities.PaymentMethod;
+import com.calverex.app.domain.entities.ResponseWithTask;
 import com.calverex.app.domain.entities.SentenceNode;
 import com.calverex.app.domain.entities.StarReview;
 import com.calverex.app.domain.entities.Subcategory;
@@ -48,9 +52,13 @@ import com.calverex.app.domain.events.TaskUpdatedEvent;
 import com.calverex.app.domain.events.UserDetailsReadyEvent;
 import com.calverex.app.domain.events.UserDetailsUpdatedEvent;
 import com.calverex.app.home.StandInUser;
+import com.calverex.app.service.CloudinaryAvatarUploadService;
+import com.calverex.app.service.CloudinaryUploadService;
+import com.calverex.app.viewmodel.UserPhoto;
 import com.calverex.stubs.StandIns;
 import com.cloudinary.Cloudinary;
 import com.cloudinary.Transformation;
+import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 
 import java.awt.Color;
@@ -58,9 +66,12 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +81,14 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * The backend, maps and image-host contract, one test per group of routes: the repositories as the app's
@@ -125,10 +142,23 @@ public class BackendContractTest {
         String cookie = app.taskStorage().getCookie();
         assertTrue(cookie, cookie.matches("calverex_sid=\\w+"));
         assertTrue(users.isUserLoggedIn());
+        // a release build writes no call of the backend, and so not the session cookie, to the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(cookie));
+        // the form overload of the booking reaches the backend (whose stand-in takes the JSON one only)
+        final RetrofitError[] booking = new RetrofitError[1];
+        app.calverexApi().taskBook("job-0", new DeviceData(), new Callback<ResponseWithTask>() {
+            @Override public void success(ResponseWithTask body, Response response) { }
+            @Override public void failure(RetrofitError error) { booking[0] = error; }
+        });
+        for (long end = System.currentTimeMillis() + WAIT_MS; booking[0] == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(400, booking[0].getResponse().getStatus());
 
         users.getMyInfo();
         assertEquals(me.getIdString(), await(UserDetailsReadyEvent.class).getUser().getIdString());
         users.logout();
+        assertNull(app.taskStorage().getUser());
         users.getMyInfo();
         await(ErrorGettingUserEvent.class);
     }
@@ -137,6 +167,8 @@ public class BackendContractTest {
     public void categoriesAndSubcategoriesComeWithTheirSentences() throws Exception {
         logIn();
         TaskRepository tasks = app.taskRepository();
+        TaskRepository fetchingSync = new OnlineTaskRepository(app.calverexApi(), app.taskStorage(), app.busProvider());
+        TaskRepository fetching = new OnlineTaskRepository(app.calverexApi(), app.taskStorage(), app.busProvider());
         tasks.getCategories();
         StringBuilder catalogue = new StringBuilder();
         for (Category category : await(CategoriesReadyEvent.class).getCategories()) {
@@ -167,6 +199,13 @@ public class BackendContractTest {
 
         GoogleGeocode.Result kingsCross = geoCode(51.5308, -0.1238);
         assertEquals("[King's Cross, London]", tasks.getCategoriesSync(kingsCross).getLocation().getVerbal().toString());
+
+        // repositories made while nothing was stored fetch the categories: the subcategories know theirs too
+        fetching.getSubcategories("cat-moving");
+        assertEquals("cat-moving", await(SubcategoriesReadyEvent.class).getSubcategories()[0].getCategoryId());
+        for (Category category : fetchingSync.getCategoriesSync()) {
+            for (Subcategory sub : category.getSubcategories()) assertEquals(category.getIdString(), sub.getCategoryId());
+        }
     }
 
     @Test
@@ -290,6 +329,11 @@ public class BackendContractTest {
         assertEquals(top.getDescription(), place.getFormattedAddress());
         assertEquals(51.5308f, place.getLat(), 1e-4f);
         assertEquals(-0.1238f, place.getLng(), 1e-4f);
+        // a reference the service no longer knows (NOT_FOUND, no result) keeps the chosen place
+        maps.placeDetails("no-such-place");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(place.getFormattedAddress(), app.taskStorage().getLastGeocode().getFormattedAddress());
 
         GoogleGeocode.Result street = geoCode(51.5226, -0.1571);
         assertEquals("Baker Street, Marylebone, London NW1 6XE, United Kingdom", street.getFormattedAddress());
@@ -327,7 +371,45 @@ public class BackendContractTest {
         assertEquals(Color.BLUE.getRGB(), got.getRGB(300, 100));
     }
 
+    @Test
+    public void uploadsThatFailKeepTheAvatarAndLeaveOutThePhoto() throws Exception {
+        logIn();
+        app.userRepository().getCurrentUser().setAvatar("http://127.0.0.1:8091/calverex/image/upload/v1/old.png");
+        Uri missing = Uri.parse("file:///no/such/photo.jpg");
+        Intent avatar = new Intent().putExtra(CloudinaryAvatarUploadService.PHOTO_EXTRA, new UserPhoto(missing));
+        runService(CloudinaryAvatarUploadService.class, avatar);
+        assertEquals("http://127.0.0.1:8091/calverex/image/upload/v1/old.png", app.userRepository().getCurrentUser().getAvatar());
+
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
+        TaskItem task = new TaskItem();
+        task.setIdString("job-0");
+        Intent photos = new Intent().putExtra(CloudinaryUploadService.EXTRA_TASK, task)
+                .putExtra(CloudinaryUploadService.PHOTOS_EXTRA, new ArrayList<>(Arrays.asList(new UserPhoto(missing), new UserPhoto(Uri.fromFile(photo)))));
+        runService(CloudinaryUploadService.class, photos);
+        assertEquals(1, task.getImages().length);
+        assertTrue(task.getImages()[0], task.getImages()[0].endsWith(".png"));
+    }
+
+    /** What the backend and the maps service send, also with fields left out, compares and reads as it should. */
+    @Test
+    public void repliesWithFieldsLeftOutCompareAndRead() {
+        Gson gson = new Gson();
+        assertEquals(gson.fromJson("{\"id\":\"usr-9\"}", User.class), gson.fromJson("{\"id\":\"usr-9\"}", User.class));
+        assertEquals(1, new HashSet<>(Arrays.asList(new Message(5, "usr-9", "Hi"), new Message(5, "usr-9", "Hi"))).size());
+        assertEquals("Camden Lock", gson.fromJson("{\"description\":\"Camden Lock\"}", Prediction.class).getShortDescription());
+    }
+
     // ---- helpers
+
+    /** Starts the app's upload service as the app does and waits until it has handled the intent and stopped. */
+    private void runService(Class<? extends android.app.Service> type, Intent intent) throws InterruptedException {
+        android.app.Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        for (long end = System.currentTimeMillis() + WAIT_MS; !shadowOf(service).isStoppedBySelf(); Thread.sleep(20)) {
+            assertTrue("the service did not stop within " + WAIT_MS + " ms", System.currentTimeMillis() < end);
+        }
+    }
+
 
     /** Logs the demo user in by email as LoginEmailMobileFragment does, then waits for the user update that follows. */
     private User logIn() throws InterruptedException {
