@@ -371,6 +371,7 @@ public class BackendContractTest {
         assertEquals(Color.BLUE.getRGB(), got.getRGB(300, 100));
     }
 
+    /** The upload services as the account and the job request start them, with a photo that can't be read. */
     @Test
     public void uploadsThatFailKeepTheAvatarAndLeaveOutThePhoto() throws Exception {
         logIn();
@@ -381,6 +382,7 @@ public class BackendContractTest {
         assertEquals("http://127.0.0.1:8091/calverex/image/upload/v1/old.png", app.userRepository().getCurrentUser().getAvatar());
 
         File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
         TaskItem task = new TaskItem();
         task.setIdString("job-0");
@@ -409,7 +411,6 @@ public class BackendContractTest {
             assertTrue("the service did not stop within " + WAIT_MS + " ms", System.currentTimeMillis() < end);
         }
     }
-
 
     /** Logs the demo user in by email as LoginEmailMobileFragment does, then waits for the user update that follows. */
     private User logIn() throws InterruptedException {
