@@ -1,6 +1,7 @@
 package com.calverex.app.jobprogress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Rules the job screens and notifications rest on: the provider's ETA texts, and pushes the app cannot show. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,8 @@ public class JobProgressRulesTest {
                 JobETAMapper.mapFull(c, new TaskETA("ARRIVING_MINS", now.plusMinutes(12).plusSeconds(20).toString())));
         assertEquals("Booked for today at 16:30",
                 JobETAMapper.mapFull(c, new TaskETA("ARRIVING_TODAY", now.withHour(16).withMinute(30).toString())));
+        assertEquals("Booked for today at 00:15",
+                JobETAMapper.mapFull(c, new TaskETA("ARRIVING_TODAY", now.withHour(0).withMinute(15).toString())));
         String monday21st = now.withYear(2026).withMonth(12).withDayOfMonth(21).withHour(14).withMinute(5)
                 .truncatedTo(ChronoUnit.MINUTES).toString();
         assertEquals("Booked for Monday 21st Dec at 14:05", JobETAMapper.mapFull(c, new TaskETA("ARRIVING_FUTURE", monday21st)));
@@ -45,7 +49,7 @@ public class JobProgressRulesTest {
         assertEquals("nd", JobETAMapper.getLastDigitSufix(22));
     }
 
-    /** A job or chat push for a job the app cannot load, a plain push without text, a deleted-messages push: nothing shows. */
+    /** A job or chat push for a job the app cannot load, a plain push without text, a deleted-messages push: nothing shows; a push of another type releases its wake lock. */
     @Test
     public void pushesTheAppCannotShowLeaveTheStatusBarEmpty() throws Exception {
         StandIns.startIfNeeded();
@@ -56,5 +60,7 @@ public class JobProgressRulesTest {
         phone.push(Map.of("n_id", "5001"));
         phone.push(Map.of("message_type", "deleted_messages", "n_id", "5001", "alert", "Missed"));
         assertTrue(phone.notifications().toString(), phone.notifications().isEmpty());
+        phone.push(Map.of("message_type", "send_event"));  // a type the app does not handle still lets the phone sleep
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
