@@ -3,13 +3,34 @@ package com.calverex.app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.calverex.app.CalverexApplication;
 import com.calverex.app.R;
+import com.calverex.app.domain.entities.User;
+import com.calverex.app.ui.presentation.paymentCard.PaymentCardAddActivity;
+import com.calverex.app.ui.presentation.paymentCard.PaymentCardsListActivity;
+import com.calverex.app.ui.presentation.userProfile.BuildInfoActivity;
+import com.calverex.app.ui.presentation.userProfile.MyAccountActivity;
+import com.calverex.app.ui.presentation.userProfile.UserProfilePublicFragment;
+import com.calverex.app.ui.views.images.BetterNetworkImageView;
 import com.calverex.app.home.StandInUser;
 import com.calverex.app.start.PhoneDriver;
 import com.calverex.app.start.PhoneTestBase;
@@ -21,8 +42,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,6 +98,12 @@ public class AccountJobsTest extends PhoneTestBase {
         phone.back();
         assertTrue(phone.screen(), phone.screen().contains("Unsaved changes"));
         phone.click("Stay", true, 1);
+        phone.type("frag_user_profile_edit_last_name", false, " ");
+        phone.menu("menu_action_save");
+        phone.back();
+        assertTrue("a refused save still asks: " + phone.screen(), phone.screen().contains("Unsaved changes"));
+        phone.click("Stay", true, 1);
+        phone.type("frag_user_profile_edit_last_name", false, "Tester");
         phone.click("frag_user_profile_edit_birth", false, 1);
         phone.date(1990, 5, 17);
         phone.click("OK", true, 1);
@@ -240,6 +274,81 @@ public class AccountJobsTest extends PhoneTestBase {
         assertShows("PaymentCardsListActivity", "| " + u.email);
         card = u.me().getAsJsonArray("credit_cards").get(2).getAsJsonObject();
         assertEquals("PAYPAL " + u.email, card.get("card_type").getAsString() + " " + card.get("email").getAsString());
+    }
+
+    /**
+     * Job 13: payment screens opened while the stored client token is missing take the one the token event hands
+     * them (PayPal shows); one they can't use leaves them up; a card the gateway refuses (an old client token it no
+     * longer honours) gives the form and its button back.
+     */
+    @Test
+    public void paymentScreensTakeTheTokenTheyAreGivenAndGiveTheCardFormBack() throws Exception {
+        openAccount(StandInUser.register("Xia"));
+        phone.click("frag_user_profile_payment_button", false, 1);
+        User me = ((CalverexApplication) RuntimeEnvironment.getApplication()).getAppMainComponent().userRepository().getCurrentUser();
+        String token = me.getPaymentClientToken();
+        String old = Base64.getEncoder().encodeToString(new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8)
+                .replaceFirst("\"authorizationFingerprint\":\"\\w+\"", "\"authorizationFingerprint\":\"0\"").getBytes(StandardCharsets.UTF_8));
+        me.setPaymentClientToken(null);
+        PaymentCardsListActivity list = Robolectric.buildActivity(PaymentCardsListActivity.class).create().get();
+        list.setupBraintree("");
+        list.setupBraintree(token);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.frag_paypal_add).getVisibility());
+
+        ActivityController<PaymentCardAddActivity> c = Robolectric.buildActivity(PaymentCardAddActivity.class).create();
+        PaymentCardAddActivity add = c.get();
+        add.setupBraintree("");
+        add.setupBraintree(old);
+        c.start().resume();
+        String[][] card = {{"bt_card_form_card_number", "4111111111111111"}, {"bt_card_form_expiration", "1230"},
+                {"bt_card_form_cvv", "123"}, {"bt_card_form_postal_code", "NW1 6XE"}};
+        for (String[] f : card) ((EditText) add.findViewById(add.getResources().getIdentifier(f[0], "id", "com.calverex.app"))).setText(f[1]);
+        add.findViewById(R.id.frag_add_card_button).performClick();
+        phone.waitFor(2);
+        assertTrue(add.findViewById(R.id.frag_add_card_button).isEnabled() && add.findViewById(R.id.bt_card_form_cvv).isEnabled());
+    }
+
+    /** Job 8: the account screen is recreated while the camera is open; the photo then goes on to the gallery step. */
+    @Test
+    public void aPhotoTakenWhileTheAccountScreenWasRecreatedGoesOnToTheGallery() throws Exception {
+        openAccount(StandInUser.register("Yan"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<MyAccountActivity> c = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        c.get().findViewById(R.id.frag_user_profile_portrait_image).performClick();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bundle state = new Bundle();
+        c.pause().saveInstanceState(state).stop().destroy();
+        MyAccountActivity again = Robolectric.buildActivity(MyAccountActivity.class).setup(state).get();
+        assertNull(shadowOf(again).peekNextStartedActivityForResult());
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        phone.waitFor(1);
+        assertEquals(Intent.ACTION_GET_CONTENT, phone.lastLeft().getAction());
+    }
+
+    /** A provider's public profile shows the payment check again on a recreated view; a wrap-content image lays out again for a new image. */
+    @Test
+    public void aRecreatedPublicProfileKeepsThePaymentCheckAndAWrapContentImageLaysOutAgain() {
+        BuildInfoActivity host = Robolectric.buildActivity(BuildInfoActivity.class).setup().get();
+        User owner = new User();
+        owner.setFirstName("Ada");
+        owner.setIdChecksPassed(new ArrayList<>(List.of("PAYMENT_DETAILS")));
+        UserProfilePublicFragment f = UserProfilePublicFragment.newInstance(owner);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        TextView check = f.getView().findViewById(R.id.provider_check_name);
+        assertEquals("Payment verified", check == null ? null : check.getText().toString());
+
+        BetterNetworkImageView image = new BetterNetworkImageView(host);
+        FrameLayout frame = new FrameLayout(host);
+        frame.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        image.setImageDrawable(new BitmapDrawable(host.getResources(), Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 500, 500);
+        image.setImageDrawable(new BitmapDrawable(host.getResources(), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        assertTrue(image.isLayoutRequested());
     }
 
     /** Logs in through the onboarding screen, picks a first place, and opens Home's "My account". */

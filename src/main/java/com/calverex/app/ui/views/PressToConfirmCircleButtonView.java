@@ -63,6 +63,7 @@ public class PressToConfirmCircleButtonView extends CircleButtonView {
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
+                    mPressed = false;
                     stopTouching();
                     return super.onTouchEvent(event);
 

@@ -86,6 +86,7 @@ public class TrustView extends View {
         mPhotoOuterRingWidth = a.getDimension(1, 0.0f);
         mTrustRingWidth = a.getDimension(2, 0.0f);
         mTrustRingOuterWidth = a.getDimension(3, 0.0f);
+        a.recycle();
         mColWhite = getResources().getColor(R.color.calverex_white);
         mColGreen = getResources().getColor(R.color.calverex_green);
         mColBlue = getResources().getColor(R.color.calverex_green);

@@ -19,8 +19,8 @@ import com.calverex.app.utils.CroutonSupport;
 import com.squareup.otto.Subscribe;
 
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.inject.Inject;
 
@@ -33,8 +33,9 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
 
     public static final String PREVIOUS_SCREEN = "intent_extra_previous_screen";
 
-    // Runnables queued while paused, run on the next resume
-    private final Queue<Runnable> mUiRunnables = new LinkedList<Runnable>();
+    // Runnables queued while paused, run on the next resume. Background threads may add while the UI
+    // thread drains it, hence a concurrent queue.
+    private final Queue<Runnable> mUiRunnables = new ConcurrentLinkedQueue<Runnable>();
 
     /**
      * Starts true so runnables posted before the first resume are queued.

@@ -42,6 +42,7 @@ public class PhotoPicker extends Fragment implements PermissionPresenter.Permiss
 
     private static final String PICKER_MODE = "args_picker_mode";
     private static final String ALLOW_MULTIPLE_SELECTION = "args_allow_multiple";
+    private static final String STATE_PHOTO_PATH = "state_photo_path";
     /**
      * These codes only need to differ from each other within this fragment.
      */
@@ -88,7 +89,17 @@ public class PhotoPicker extends Fragment implements PermissionPresenter.Permiss
         // throws.
         this.mode = getArguments().getInt(PICKER_MODE);
         this.allowMultiple = getArguments().getBoolean(ALLOW_MULTIPLE_SELECTION);
+        // The camera may outlive this process, so the file it writes to comes back from the state.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getParcelable(STATE_PHOTO_PATH);
+        }
         permissionsPresenter = new PermissionPresenter(PermissionActionFactory.getPermissionActionImpl(this), this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PHOTO_PATH, photoPath);
     }
 
     @Nullable
@@ -96,9 +107,11 @@ public class PhotoPicker extends Fragment implements PermissionPresenter.Permiss
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        // Because the launch happens here, recreating the view launches the camera or picker
-        // again.
-        launch();
+        // A view recreated from saved state (the camera or picker it launched is still open) does
+        // not launch again, so the pending result comes back to the restored photoPath.
+        if (savedInstanceState == null) {
+            launch();
+        }
 
         return view;
     }

@@ -28,6 +28,8 @@ public class OfflineActivity extends AppCompatActivity {
     @Inject
     BusProvider busProvider;
 
+    private AlertDialog offlineDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,6 +60,15 @@ public class OfflineActivity extends AppCompatActivity {
         busProvider.unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog's window must not outlive this activity.
+        if (offlineDialog != null) {
+            offlineDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void checkConnection() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -79,8 +90,8 @@ public class OfflineActivity extends AppCompatActivity {
             .setPositiveButton("Thank you", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {}
             });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        offlineDialog = builder.create();
+        offlineDialog.show();
     }
 
     protected void injectThis() {

@@ -335,7 +335,10 @@ public class OnBoardingLoginFragment extends BaseFragment {
         // example, 1080x1920 gives about 2203.
         final float finalRadius = (float) Math.hypot(viewRoot.getWidth(), viewRoot.getHeight());
 
-        final Animator anim = ViewAnimationUtils.createCircularReveal(viewRoot, x, y, initialRadius, finalRadius);
+        // x and y are screen coordinates; the reveal's centre is in the frame's own coordinates.
+        final int[] origin = new int[2];
+        viewRoot.getLocationOnScreen(origin);
+        final Animator anim = ViewAnimationUtils.createCircularReveal(viewRoot, x - origin[0], y - origin[1], initialRadius, finalRadius);
         // Made visible before the animation starts; onResume hides it again.
         viewRoot.setVisibility(View.VISIBLE);
         // -1 keeps the current background

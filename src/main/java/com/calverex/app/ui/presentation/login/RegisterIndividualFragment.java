@@ -105,17 +105,17 @@ public class RegisterIndividualFragment extends EmailFormFragment implements Vie
 
     /**
      * A name of only spaces splits to an empty array, hence the length checks. "Jane Doe" gives
-     * first "Jane" and last "Doe". A single word fills only the first name and leaves the last
-     * name as it was.
+     * first "Jane" and last "Doe"; "Jane Mary Doe" gives last "Doe". A single word fills only the
+     * first name and leaves the last name as it was.
      */
     @Override
     void populateCredentials(Credential credential) {
-        String[] splittedName = credential.getName().split(" ");
+        String[] splittedName = credential.getName().trim().split("\\s+");
         if (splittedName.length > 0) {
             mFirstNameEdit.setText(splittedName[0]);
         }
         if (splittedName.length > 1) {
-            mLastNameEdit.setText(splittedName[1]);
+            mLastNameEdit.setText(splittedName[splittedName.length - 1]);
         }
         // The credential id goes into the combined email or mobile field.
         mEmailMobileEdit.setText(credential.getId());

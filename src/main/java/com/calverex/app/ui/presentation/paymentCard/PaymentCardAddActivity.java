@@ -155,8 +155,11 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
     public void setupBraintree(String paymentClientToken) {
 
         try {
-            braintreeFragment = BraintreeFragment.newInstance(this, userRepository.getCurrentUser().getPaymentClientToken());
+            braintreeFragment = BraintreeFragment.newInstance(this, paymentClientToken);
         } catch (InvalidArgumentException exception) {
+            // Without a usable token there is no fragment to listen to; the next resume fetches
+            // a new token.
+            return;
         }
 
         // The nonce from tokenizing goes to the presenter, which adds the card or books the task.
@@ -173,6 +176,10 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
                 tracker.setElement("add")
                         .setAction(getString(R.string.event_action_fail))
                         .send();
+                // The card was not taken: the progress goes and the form takes input again.
+                postUiRunnable(ProgressDialogFragment.newDismissRunnable(getSupportFragmentManager()));
+                cardForm.setEnabled(true);
+                addCardBtn.setEnabled(true);
                 postUiRunnable(UnexpectedErrorDialogFragment.newInstanceRunnable(getSupportFragmentManager()));
             }
         });
@@ -190,9 +197,11 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
 
     @Override
     public void onError(String msg) {
-        // The progress dialog is dismissed first. A blank message falls back to the generic error
-        // dialog.
+        // The progress dialog is dismissed first and the form takes input again. A blank message
+        // falls back to the generic error dialog.
         postUiRunnable(ProgressDialogFragment.newDismissRunnable(getSupportFragmentManager()));
+        cardForm.setEnabled(true);
+        addCardBtn.setEnabled(true);
         if(!TextUtils.isEmpty(msg)) {
             postUiRunnable(ErrorDialogFragment.newInstanceRunnable(getSupportFragmentManager(), msg));
         } else {

@@ -262,9 +262,11 @@ public class PaymentCardsListActivity extends BaseCompatActivity implements Paym
     @Override
     public void setupBraintree(String token) {
         try {
-            braintreeFragment = BraintreeFragment.newInstance(this, userRepository.getCurrentUser().getPaymentClientToken());
+            braintreeFragment = BraintreeFragment.newInstance(this, token);
         } catch (InvalidArgumentException e) {
+            // Without a usable token PayPal stays hidden; the next resume fetches a new token.
             e.printStackTrace();
+            return;
         }
         braintreeFragment.addListener(new PaymentMethodNonceCreatedListener() {
             @Override

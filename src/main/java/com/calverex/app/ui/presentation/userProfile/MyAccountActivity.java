@@ -278,10 +278,11 @@ public class MyAccountActivity extends BaseCompatActivity
         boolean ret = true;
         switch (item.getItemId()) {
             case R.id.menu_action_save:
-                // The form is marked clean whatever clickSaveUser returned, so after a failed
-                // validation, back no longer asks to save.
-                clickSaveUser();
-                setFormClean();
+                // Only a save that passed validation marks the form clean, so after a failed
+                // validation, back still asks to save.
+                if (clickSaveUser()) {
+                    setFormClean();
+                }
                 break;
             case R.id.menu_send_feedback:
                 helpShiftOpenHelp();
@@ -490,6 +491,10 @@ public class MyAccountActivity extends BaseCompatActivity
     }
 
     private void shareRefCode() {
+        // Nothing to share until a user has loaded.
+        if (mUser == null) {
+            return;
+        }
         sendEmail(null, getString(R.string.share_ref_code_subject, mUser.getFirstName(), mUser.getRedeemAmount()), getString(R.string.share_ref_code_body, mUser.getReferralCode(), mUser.getRedeemAmount()));
     }
 
@@ -500,6 +505,9 @@ public class MyAccountActivity extends BaseCompatActivity
     }
 
     private void refCodeCopy() {
+        if (mUser == null) {
+            return;
+        }
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip =
                 ClipData.newPlainText("calverex referral code", mUser.getReferralCode());

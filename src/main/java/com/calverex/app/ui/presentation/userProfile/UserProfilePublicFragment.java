@@ -180,6 +180,8 @@ public class UserProfilePublicFragment extends BaseFragment {
         // Get string array for idCHecks
         String[] keys = getResources().getStringArray(R.array.check_keys);
         String[] values = getResources().getStringArray(R.array.check_values);
+        // Each populate (a recreated view gets a fresh frame) lets its first "Payment" label pass.
+        alreadyGotPayment = false;
         // Add a cell for each id check the user passed
         for (String idcheck : owner.getIdChecksPassed()) {
             // get the corresponding value from the key
@@ -197,8 +199,8 @@ public class UserProfilePublicFragment extends BaseFragment {
     }
 
     /**
-     * Only the first "Payment" label passes. The flag is a fragment field that is never reset, so
-     * a second populate drops that label too. The test runs on the raw label, before cleanValue.
+     * Only the first "Payment" label of a populate passes; populateChecks resets the flag. The test
+     * runs on the raw label, before cleanValue.
      */
     private boolean isForbbidenValue(String value) {
         boolean result = false;

@@ -63,8 +63,10 @@ public class BetterNetworkImageView extends ImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Any completed layout pass also marks the size as fixed, even without EXACTLY specs.
-        mIsFixedSize = true;
+        // A layout pass marks the size as fixed only when the layout params give both dimensions;
+        // a wrap-content view must lay out again for an image of another size.
+        mIsFixedSize = mIsFixedSize || (getLayoutParams() != null
+                && getLayoutParams().width >= 0 && getLayoutParams().height >= 0);
     }
 
     @Override

@@ -165,7 +165,9 @@ class CirclePictureDrawable extends Drawable {
      */
     @Override
     public void draw(Canvas canvas) {
-        // Moves the origin to the centre of the bounds. All circles below are drawn around (0, 0).
+        // Moves the origin to the centre of the bounds. All circles below are drawn around (0, 0);
+        // the canvas is restored after them.
+        canvas.save();
         canvas.translate(mTranslationOffset, mTranslationOffset);
 
         // draw the solid circular background for the picture
@@ -182,6 +184,7 @@ class CirclePictureDrawable extends Drawable {
         canvas.drawCircle(0.0f, 0.0f, mMaxWidth * 0.5f, mColourPaint);
 
         canvas.drawCircle(0.0f, 0.0f, mRect.width() * 0.5f, mBitmapPaint);
+        canvas.restore();
     }
 
     /* (non-Javadoc)

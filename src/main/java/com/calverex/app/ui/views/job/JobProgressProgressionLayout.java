@@ -76,6 +76,7 @@ public class JobProgressProgressionLayout extends FrameLayout {
 		mProgressGirth = attrsArray.getDimensionPixelSize( 1,
 				(int) ( 8 * resources.getDisplayMetrics().density ) );
 		setScaleFactor( attrsArray.getFloat( 7, 1f ) );
+		attrsArray.recycle();
 
 	}
 
@@ -94,7 +95,7 @@ public class JobProgressProgressionLayout extends FrameLayout {
 		mScaleFactor = Math.max( 0.1f, Math.min( 1.0f, scaleFactor ) );
 
 		if ( mChildView instanceof CircleButtonView ) {
-			( (CircleButtonView) mChildView ).setScaleFactorAndPadding( scaleFactor, mProgressGirth );
+			( (CircleButtonView) mChildView ).setScaleFactorAndPadding( mScaleFactor, mProgressGirth );
 		}
 
 		// The first call always redraws, because the field starts at 0 and the clamped value is at
