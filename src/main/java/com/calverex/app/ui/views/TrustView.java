@@ -89,8 +89,8 @@ public class TrustView extends View {
         a.recycle();
         mColWhite = getResources().getColor(R.color.calverex_white);
         mColGreen = getResources().getColor(R.color.calverex_green);
-        mColBlue = getResources().getColor(R.color.calverex_green);
-        mColGold = getResources().getColor(R.color.calverex_green);
+        mColBlue = getResources().getColor(R.color.calverex_blue);
+        mColGold = getResources().getColor(R.color.calverex_gold);
         mColBkTopGrad = getResources().getColor(R.color.trust_background_grad_top_grey);
         mColBkGrey = getResources().getColor(R.color.trust_behind_colours_grey);
         if (!mPhotoRadiusAuto) {

@@ -128,8 +128,11 @@ public class CircularSeekBar extends View {
 
 		canvas.drawCircle( pointerPosition[0], pointerPosition[1], mColorPointerHaloRadius,
 				mPointerHaloPaint );
-		canvas.drawBitmap( mPointerBitmap, pointerPosition[0] - mPointerBitmap.getWidth() / 2,
-				pointerPosition[1] - mPointerBitmap.getHeight() / 2, mPointerColor );
+		// No pointer image is set on this view, so only the halo is drawn without one.
+		if ( mPointerBitmap != null ) {
+			canvas.drawBitmap( mPointerBitmap, pointerPosition[0] - mPointerBitmap.getWidth() / 2,
+					pointerPosition[1] - mPointerBitmap.getHeight() / 2, mPointerColor );
+		}
 	}
 
 	private final void drawBackground( final Canvas canvas ) {
@@ -143,8 +146,11 @@ public class CircularSeekBar extends View {
 
 			c.drawOval( mColorWheelRectangle, mCircularWheelPaint );
 
-			c.drawBitmap( mWheelShadowBitmap, mWheelShadowRect, mColorWheelRectangleActual,
-					mCircularWheelPaint );
+			// Likewise the wheel's shadow is drawn only when an image is set for it.
+			if ( mWheelShadowBitmap != null ) {
+				c.drawBitmap( mWheelShadowBitmap, mWheelShadowRect, mColorWheelRectangleActual,
+						mCircularWheelPaint );
+			}
 		}
 
 		canvas.drawBitmap( mBackgroundBitmap, 0, 0, mCircularWheelPaint );
