@@ -86,10 +86,11 @@ public class TrustView extends View {
         mPhotoOuterRingWidth = a.getDimension(1, 0.0f);
         mTrustRingWidth = a.getDimension(2, 0.0f);
         mTrustRingOuterWidth = a.getDimension(3, 0.0f);
+        a.recycle();
         mColWhite = getResources().getColor(R.color.calverex_white);
         mColGreen = getResources().getColor(R.color.calverex_green);
-        mColBlue = getResources().getColor(R.color.calverex_green);
-        mColGold = getResources().getColor(R.color.calverex_green);
+        mColBlue = getResources().getColor(R.color.calverex_blue);
+        mColGold = getResources().getColor(R.color.calverex_gold);
         mColBkTopGrad = getResources().getColor(R.color.trust_background_grad_top_grey);
         mColBkGrey = getResources().getColor(R.color.trust_behind_colours_grey);
         if (!mPhotoRadiusAuto) {
