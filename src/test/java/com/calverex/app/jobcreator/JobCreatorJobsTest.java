@@ -3,20 +3,36 @@ package com.calverex.app.jobcreator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import com.calverex.app.R;
+import com.calverex.app.domain.entities.DaySlots;
+import com.calverex.app.domain.entities.SentenceNode;
 import com.calverex.app.home.StandInUser;
 import com.calverex.app.start.PhoneDriver;
 import com.calverex.app.start.PhoneTestBase;
+import com.calverex.app.ui.presentation.jobcreator.DatePickerAdapter;
+import com.calverex.app.ui.presentation.jobcreator.JobCreatorActivity;
+import com.calverex.app.ui.presentation.jobcreator.nodes.NodeViewHolder;
+import com.calverex.app.ui.presentation.jobcreator.nodes.NodeViewHolderFactory;
+import com.calverex.app.viewmodel.AutoSpannableOpenNodeTextImpl;
+import com.calverex.app.viewmodel.AutoSpannablePhotoNodeTextImpl;
 import com.calverex.app.viewmodel.mapper.JobETAMapper;
 import com.calverex.stubs.StandIns;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -188,6 +204,42 @@ public class JobCreatorJobsTest extends PhoneTestBase {
         assertEquals("com.helpshift.support.activities.ParentActivity", phone.lastLeft().getComponent().getClassName());
         phone.back();
         assertShows("JobCreatorActivity", "[Get Price]");
+    }
+
+    /**
+     * Rows and pages show what they are bound to now: typing in a reused open-text row reaches only its new node, a
+     * reused photo row shows no photo for a node without one, and the date picker's pages follow a new list of days.
+     */
+    @Test
+    public void reusedRowsAndPagesShowTheirOwnNodeAndDay() throws Exception {
+        atHome(StandInUser.register("Sia"));
+        phone.click("What do you need?", true, 1);
+        phone.click("Cleaning", true, 1);
+        JobCreatorActivity creator = (JobCreatorActivity) phone.activity();
+        RecyclerView rows = (RecyclerView) creator.findViewById(R.id.autofitView);
+        NodeViewHolder open = NodeViewHolderFactory.from(rows, 3);
+        AutoSpannableOpenNodeTextImpl first = new AutoSpannableOpenNodeTextImpl(), second = new AutoSpannableOpenNodeTextImpl();
+        open.bind(0, first, null);
+        open.bind(0, second, null);
+        ((EditText) open.itemView.findViewById(R.id.edittext_row_open)).setText("Please bring a ladder");
+        assertEquals("Please bring a ladder", second.getValue());
+        assertNull(first.getValue());
+        NodeViewHolder photo = NodeViewHolderFactory.from(rows, 4);
+        AutoSpannablePhotoNodeTextImpl withPhoto = new AutoSpannablePhotoNodeTextImpl(creator, new SentenceNode());
+        withPhoto.setPhotos(Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888));
+        photo.bind(0, withPhoto, null);
+        photo.bind(0, new AutoSpannablePhotoNodeTextImpl(creator, new SentenceNode()), null);
+        assertEquals(View.GONE, photo.itemView.findViewById(R.id.image_row).getVisibility());
+
+        phone.click("now", true, 1);
+        assertShows("DatePickerActivity");
+        ViewPager pages = (ViewPager) phone.activity().findViewById(R.id.selectable_dates_pager);
+        LocalDate later = LocalDate.now().plusDays(3);
+        DaySlots day = new DaySlots(later);
+        day.addFirst(later.toDateTime(new LocalTime(7, 15)));
+        ((DatePickerAdapter) pages.getAdapter()).setSelectableDates(new ArrayList<>(List.of(day)));
+        phone.settle();
+        assertShows("07:15");
     }
 
     private void atHome(StandInUser u) {

@@ -3,27 +3,42 @@ package com.calverex.app.jobprogress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.calverex.app.CalverexApplication;
+import com.calverex.app.R;
 import com.calverex.app.TaskDetailsPoll;
+import com.calverex.app.domain.entities.TaskItem;
 import com.calverex.app.start.PhoneShadows;
 import com.calverex.app.start.PhoneTestBase;
+import com.calverex.app.ui.presentation.jobprogress.JobDetailsActivity;
+import com.calverex.app.ui.presentation.jobprogress.JobProgressFragment2;
+import com.calverex.app.ui.presentation.jobprogress.JobsListAdapter;
+import com.calverex.app.ui.presentation.jobprogress.TaskReviewDialogPresenter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The jobs of following a job (issue 7), each run as a person would on the phone the driver plays, for a fresh
@@ -220,8 +235,52 @@ public class JobProgressJobsTest extends PhoneTestBase {
         assertFalse(phone.screen(), phone.screen().contains("dialog TaskReviewDialog"));
         assertEquals(5, u.task(last).getAsJsonObject("reviews").getAsJsonObject("from_seeker").get("stars").getAsInt());
 
+        assertFalse(onTheBus(TaskReviewDialogPresenter.class));
+
         phone.launch(Uri.parse("calverex://home"));
         assertShows("HomeActivity", "Are you enjoying Calverex?");
+    }
+
+    /**
+     * The job screen's parts cope with what they are given: the vertical progress screen takes the job it is made
+     * for, the map opens for a job without a place, a message the backend refuses comes back into the field with the
+     * sending dialog gone, and a jobs row reused for a job with no provider yet drops the avatar it showed.
+     */
+    @Test
+    public void theJobsPartsCopeWithWhatTheyAreGiven() throws Exception {
+        StandInBooker u = StandInBooker.register("Vic");
+        String id = u.booked("sub-haircut", LATER);
+        openJob(u, id);
+        FragmentActivity details = (FragmentActivity) phone.activity();
+        TaskItem task = (TaskItem) details.getIntent().getSerializableExtra(JobDetailsActivity.INTENT_EXTRA_TASK);
+        details.getSupportFragmentManager().beginTransaction().add(R.id.content, JobProgressFragment2.newInstance(task), "pager").commitNow();
+        assertTrue(details.getSupportFragmentManager().findFragmentByTag("pager").isAdded());
+        details.getSupportFragmentManager().beginTransaction().remove(details.getSupportFragmentManager().findFragmentByTag("pager")).commitNow();
+
+        task.setPlaces(null);
+        details.startActivity(new Intent(details, JobDetailsActivity.class).putExtra(JobDetailsActivity.INTENT_EXTRA_TASK, task)
+                .putExtra(JobDetailsActivity.INTENT_EXTRA_SHOW_MAP_ONCE, true));
+        phone.settle();
+        assertTrue(phone.screen(), mapShown());
+        phone.back();
+        phone.back();
+
+        phone.click("Chat", true, 1);
+        phone.type("frag_message_compose", false, " ");
+        phone.click("frag_message_send_button", false, 1);
+        phone.waitFor(11);  // the refusal brings no update; the job's poll does
+        assertFalse(phone.screen(), phone.screen().contains("Sending"));
+        assertEquals(" ", ((EditText) phone.activity().findViewById(R.id.frag_message_compose)).getText().toString());
+
+        phone.launch(Uri.parse("calverex://jobs"));
+        RecyclerView list = (RecyclerView) phone.activity().findViewById(R.id.jobs_list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView avatar = (ImageView) row.itemView.findViewById(R.id.list_item_user_portrait_image);
+        avatar.setImageBitmap(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));  // a provider's avatar
+        task.setProvider(null);
+        ((JobsListAdapter) list.getAdapter()).setTaskList(new ArrayList<>(List.of(task)));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, 0);
+        assertNull(avatar.getDrawable());
     }
 
     // ------------------------------------------------------------------
@@ -252,6 +311,15 @@ public class JobProgressJobsTest extends PhoneTestBase {
     private String eta(String provider) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\| " + java.util.regex.Pattern.quote(provider) + "\n  \\| (.+)\n").matcher(phone.screen());
         return m.find() ? m.group(1) : null;
+    }
+
+    /** True while the app's bus still hands events to an object of this type. */
+    private static boolean onTheBus(Class<?> type) {
+        Object bus = ReflectionHelpers.getField(((CalverexApplication) RuntimeEnvironment.getApplication()).getAppMainComponent().busProvider(), "bus");
+        for (Set<?> handlers : ReflectionHelpers.<Map<?, Set<?>>>getField(bus, "handlersByType").values()) {
+            for (Object h : handlers) if (type.isInstance(ReflectionHelpers.getField(h, "target"))) return true;
+        }
+        return false;
     }
 
     private List<String> texts() {

@@ -111,6 +111,7 @@ import com.calverex.app.ui.presentation.jobprogress.JobDetailsActivity;
 import com.calverex.app.ui.presentation.jobprogress.JobDetailsActivity_MembersInjector;
 import com.calverex.app.ui.presentation.jobprogress.JobProgressFragment;
 import com.calverex.app.ui.presentation.jobprogress.JobProgressFragment2;
+import com.calverex.app.ui.presentation.jobprogress.JobProgressFragment2_MembersInjector;
 import com.calverex.app.ui.presentation.jobprogress.JobProgressFragment_MembersInjector;
 import com.calverex.app.ui.presentation.jobprogress.JobProgressMapFragment;
 import com.calverex.app.ui.presentation.jobprogress.JobProgressMapFragment_MembersInjector;
@@ -795,9 +796,11 @@ public final class DaggerAppComponent implements AppComponent {
         JobProgressFragment_MembersInjector.create(
             baseFragmentMembersInjector, jobProgressPresenterProvider);
 
-    // JobProgressFragment2 gets only the BaseFragment members. Unlike JobProgressFragment, it is
-    // given no presenter.
-    this.jobProgressFragment2MembersInjector = MembersInjectors.delegatingTo(baseFragmentMembersInjector);
+    // JobProgressFragment2 gets the BaseFragment members and, like JobProgressFragment, a new
+    // presenter.
+    this.jobProgressFragment2MembersInjector =
+        JobProgressFragment2_MembersInjector.create(
+            baseFragmentMembersInjector, jobProgressPresenterProvider);
 
     // Not scoped, so each ProviderSearchFragment injection creates a new presenter with its own
     // TaskDetailsPoll. The repositories it takes are shared.

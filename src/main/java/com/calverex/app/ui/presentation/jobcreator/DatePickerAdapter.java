@@ -29,10 +29,21 @@ public class DatePickerAdapter extends FragmentPagerAdapter {
 
     public void setSelectableDates(List<DaySlots> selectableDates) {
         // The list reference is stored without copying, so later changes to the caller's list
-        // change the pages. FragmentPagerAdapter also keeps fragments already created for a
-        // position, so a repeat call does not rebuild existing pages.
+        // change the pages. A repeat call rebuilds the pages: every page is dropped on a change
+        // (getItemPosition), and its id follows its day's slots (getItemId), so
+        // FragmentPagerAdapter reuses no page built for other slots.
         this.selectable = selectableDates;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(selectable.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -516,9 +516,11 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() == R.id.job_creator_whats_included && event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Raw coordinates are screen-absolute. The y value is shifted up by 200 pixels before
-            // it becomes the reveal centre.
-            onClickWhatsIncluded(event.getRawX(), event.getRawY() - 200);
+            // Raw coordinates are screen-absolute; the reveal centre is relative to the panel, so
+            // the panel's place on the screen is taken off.
+            int[] frame = new int[2];
+            whatsIncludedFrame.getLocationOnScreen(frame);
+            onClickWhatsIncluded(event.getRawX() - frame[0], event.getRawY() - frame[1]);
         }
         // Returning false leaves the event unconsumed, so the view's own touch and press handling
         // still runs.

@@ -222,7 +222,7 @@ public class JobMapActivity extends BaseCompatActivity {
 	/**
 	 * Splits on ", ". The first part becomes the title and the second the subtitle; later parts
 	 * are dropped. "10 High St, London, UK" gives title "10 High St" and subtitle "London". With
-	 * one part the subtitle keeps its previous text. Empty or null text changes nothing.
+	 * one part the subtitle is emptied. Empty or null text changes nothing.
 	 */
 	private void setAddressTitleAndSubtitle(String fullName) {
 		if(!TextUtils.isEmpty(fullName)){
@@ -232,6 +232,7 @@ public class JobMapActivity extends BaseCompatActivity {
 				mFoundLocationTitle.setText(address[0]);
 			}
 			else{
+				mFoundLocationSubTitle.setText(null);
 				mFoundLocationTitle.setText(address[0]);
 			}
 		}

@@ -18,6 +18,8 @@ import com.calverex.app.ui.views.scroll.VerticalPagerAdapter;
 import com.calverex.app.ui.views.scroll.VerticalViewPager;
 import com.calverex.app.utils.BundleBuilder;
 
+import javax.inject.Inject;
+
 /**
  * Job progress screen shown as a vertical pager. It is the view side of JobProgressPresenter,
  * which pushes task data and status changes into it through the JobProgressScreen callbacks.
@@ -32,7 +34,7 @@ public class JobProgressFragment2 extends BaseFragment implements JobProgressScr
   private TaskItem mTaskItem;
   private TaskReviewDialog reviewDialog;
   private int mPayCountDown;
-  private JobProgressPresenter presenter;
+  @Inject JobProgressPresenter presenter;
 
   public static final JobProgressFragment2 newInstance(TaskItem task) {
     JobProgressFragment2 fragment = new JobProgressFragment2();
@@ -58,12 +60,13 @@ public class JobProgressFragment2 extends BaseFragment implements JobProgressScr
   }
 
   /**
-   * The presenter gets its view before the task. mTaskItem must be non-null here because setTask
-   * reads its id and subcategory.
+   * The presenter gets its view before the task. The task comes from the arguments and must be
+   * non-null because setTask reads its id and subcategory.
    */
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
+    mTaskItem = (TaskItem) getArguments().getSerializable(EXTRA_TASK_ITEM);
     presenter.setView(this);
     presenter.setTask(mTaskItem);
   }

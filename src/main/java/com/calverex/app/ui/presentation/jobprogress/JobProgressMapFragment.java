@@ -121,8 +121,8 @@ public class JobProgressMapFragment extends BaseMapFragment implements GoogleMap
   }
 
   /**
-   * The bounds always include the job location. The provider is added only when tracking is
-   * allowed, so an untracked job zooms to its own pin.
+   * The bounds include the job location when the task has one. The provider is added only when
+   * tracking is allowed, so an untracked job zooms to its own pin.
    */
   private void fixZoom() {
     LatLngBounds.Builder bc = new LatLngBounds.Builder();
@@ -130,14 +130,16 @@ public class JobProgressMapFragment extends BaseMapFragment implements GoogleMap
     LocationData jobLocation = getTaskAddress(mTaskItem);
     LocationData providerLocation = getProviderAddress(mTaskItem);
 
-    bc.include(new LatLng(jobLocation.getLatitude(), jobLocation.getLongitude()));
+    if (jobLocation != null) {
+      bc.include(new LatLng(jobLocation.getLatitude(), jobLocation.getLongitude()));
+    }
     if (mTaskItem.canTrackProvider()) {
       bc.include(
           new LatLng(providerLocation.getLatitude(), providerLocation.getLongitude()));
     }
     int padding = 0;
-    // A bounds camera update fails if the map has no size yet or the padding leaves no room. The
-    // failure is logged with the padding used instead of crashing.
+    // A bounds camera update fails if the map has no size yet, the padding leaves no room or the
+    // bounds include no point. The failure is logged with the padding used instead of crashing.
     try {
       padding = calculateZoomPadding();
       mMap.animateCamera(

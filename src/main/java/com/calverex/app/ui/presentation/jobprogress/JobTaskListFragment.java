@@ -153,6 +153,8 @@ public class JobTaskListFragment extends BaseFragment implements View.OnClickLis
         mEmptyViewProgress.setVisibility(View.GONE);
         if (tasks == null || tasks.isEmpty()) {
             mEmptyViewMessage.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyViewMessage.setVisibility(View.GONE);
         }
     }
 

@@ -125,8 +125,13 @@ public class JobsListAdapter extends RecyclerView.Adapter<JobsListAdapter.JobVie
         }
 
         protected final void setProviderPicture(TaskItem taskItem) {
-            if (taskItem == null || taskItem.getProvider() == null)
+            if (taskItem == null || taskItem.getProvider() == null) {
+                // A reused row drops the previous task's avatar: its load is cancelled and the
+                // image cleared, as on a new row.
+                Picasso.with(imageView.getContext()).cancelRequest(imageView);
+                imageView.setImageDrawable(null);
                 return;
+            }
 
             // fit() scales the image to the ImageView's size, and the avatar placeholder shows
             // until loading finishes.
@@ -154,6 +159,8 @@ public class JobsListAdapter extends RecyclerView.Adapter<JobsListAdapter.JobVie
 
             if (taskItem.getPlaces() != null && taskItem.getPlaces().getAddress() != null) {
                 location.setText(formatAddress(taskItem.getPlaces().getAddress().getAddress()));
+            } else {
+                location.setText(null);
             }
 
             // Tasks that have not started show their condensed ETA. All others show the creation

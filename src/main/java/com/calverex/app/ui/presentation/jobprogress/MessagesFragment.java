@@ -66,6 +66,9 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 
     private int mMessagesCount;
 
+    /** The text of the send whose update has not come yet; it goes back to the field if that update brings no new message. */
+    private String mSendingText;
+
     /**
      * onCreate dereferences the task straight away, so item must be non-null.
      */
@@ -185,14 +188,16 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The progress dialog shown here is dismissed by onTaskUpdated once the message count grows.
-     * The compose field is cleared at once, without waiting for the send to finish.
+     * The progress dialog shown here is dismissed by the next onTaskUpdated. The compose field is
+     * cleared at once, and the text is put back if that update brings no new message (the send
+     * failed; the job's poll still brings the update).
      */
     protected void onSendButtonClicked() {
         postUiRunnable(ProgressDialogFragment.newInstanceRunnable(
                 getChildFragmentManager(), R.string.dialog_sending, null));
 
         final String composed = getComposedText();
+        mSendingText = composed;
         repository.sendMessage(mTaskItem.getIdString(), composed);
         clearState();
     }
@@ -211,6 +216,11 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                 mMessagesCount = event.getTask().getMessages().size();
                 postUiRunnable(ProgressDialogFragment.newDismissRunnable(getChildFragmentManager()));
                 onSetData(mTaskItem);
+                mSendingText = null;
+            } else if (mSendingText != null) {
+                postUiRunnable(ProgressDialogFragment.newDismissRunnable(getChildFragmentManager()));
+                mComposeText.setText(mSendingText);
+                mSendingText = null;
             }
         }
     }
@@ -337,12 +347,15 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
         }
 
         private void loadUserAvatar(Context ctx, User user, ImageView target) {
-            // Without a user or an avatar URL, no load starts and the image view keeps whatever it
-            // last showed.
+            // Without a user or an avatar URL, no load starts, and a reused row's pending load is
+            // cancelled and its image cleared, as on a new row.
             if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
                 Picasso.with(ctx).load(user.getAvatar()).fit().centerInside()
                         .placeholder(ctx.getResources().getDrawable(R.drawable.ic_avatar))
                         .into(target);
+            } else {
+                Picasso.with(ctx).cancelRequest(target);
+                target.setImageDrawable(null);
             }
         }
 

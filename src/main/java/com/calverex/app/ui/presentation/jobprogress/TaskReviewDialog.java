@@ -68,6 +68,15 @@ public class TaskReviewDialog extends AppCompatDialog {
         busProvider.register(presenter);
     }
 
+    /**
+     * Each dialog is shown once, so its dismissal releases the presenter from the bus.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        busProvider.unregister(presenter);
+    }
+
     void initLayout() {
         setCancelable(false);
         // Must come before setContentView; requesting a window feature after content is added

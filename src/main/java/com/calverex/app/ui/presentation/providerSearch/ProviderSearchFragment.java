@@ -246,8 +246,8 @@ public class ProviderSearchFragment extends BaseFragment {
             }
         });
 
-        // This Timer lives from view creation to the next onPause. A cancelled Timer cannot be
-        // scheduled again.
+        // This Timer lives from view creation to onDestroyView, so the slides go on after a pause.
+        // A cancelled Timer cannot be scheduled again.
         pagerSwitcher = new Timer();
         // The first tick comes after PAGER_DELAY, then one every PAGER_DELAY (3000 ms).
         pagerSwitcher.scheduleAtFixedRate(new TimerTask() {
@@ -294,7 +294,10 @@ public class ProviderSearchFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    presenter.onCancelJob();
+                    // Both the key's down and its up come here; one press cancels once, on the up.
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        presenter.onCancelJob();
+                    }
                     return true;
                 }
                 return false;
@@ -438,11 +441,16 @@ public class ProviderSearchFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The timer ends here for good; onResume does not recreate it.
-        pagerSwitcher.cancel();
-        pagerSwitcher.purge();
         presenter.onPause();
         restoreStatusBarColor();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer ends here for good, with the view it was made for.
+        pagerSwitcher.cancel();
+        pagerSwitcher.purge();
     }
 
     /**

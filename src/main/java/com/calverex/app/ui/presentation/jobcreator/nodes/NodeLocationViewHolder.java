@@ -25,6 +25,9 @@ public class NodeLocationViewHolder extends NodeViewHolder {
             location.setText(node.getValue());
             location.setVisibility(View.VISIBLE);
             icon.setVisibility(View.GONE);
+        } else {
+            itemView.findViewById(R.id.text_row_location).setVisibility(View.GONE);
+            icon.setVisibility(View.VISIBLE);
         }
     }
 

@@ -15,6 +15,9 @@ import com.calverex.app.ui.presentation.widget.AutoSpannableNodeText;
  */
 public class NodeOpenTextViewHolder extends NodeViewHolder {
 
+    /** The watcher of the node bound last; a rebind removes it, so edits reach only the bound node. */
+    private TextWatcher watcher;
+
     public NodeOpenTextViewHolder(View itemView) {
         super(itemView);
     }
@@ -23,7 +26,8 @@ public class NodeOpenTextViewHolder extends NodeViewHolder {
     public void bind(int position, final AutoSpannableNodeText node, NodeClickListener clickListener) {
         super.bind(position, node, clickListener);
         final EditText openEdit = (EditText) itemView.findViewById(R.id.edittext_row_open);
-        openEdit.addTextChangedListener(new TextWatcher() {
+        openEdit.removeTextChangedListener(watcher);
+        openEdit.addTextChangedListener(watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 

@@ -24,11 +24,13 @@ public class NodePhotoViewHolder extends NodeViewHolder {
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image_row);
 
         final AutoSpannablePhotoNodeTextImpl photoNode = (AutoSpannablePhotoNodeTextImpl) node;
-        // Without a bitmap, the image view keeps its current image and visibility.
+        // Without a bitmap, the image view is hidden, so a reused row shows no other node's photo.
         if (photoNode.getBitmap() != null) {
 
             imageView.setImageBitmap(photoNode.getBitmap());
             imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setVisibility(View.GONE);
         }
 
         setOnLongClickListener(photoNode, nodeClickListener);
