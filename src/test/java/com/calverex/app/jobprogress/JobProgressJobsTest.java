@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -26,6 +29,8 @@ import com.calverex.app.ui.presentation.jobprogress.JobDetailsActivity;
 import com.calverex.app.ui.presentation.jobprogress.JobProgressFragment2;
 import com.calverex.app.ui.presentation.jobprogress.JobsListAdapter;
 import com.calverex.app.ui.presentation.jobprogress.TaskReviewDialogPresenter;
+import com.calverex.stubs.StandIns;
+import com.google.android.gms.maps.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -243,12 +248,13 @@ public class JobProgressJobsTest extends PhoneTestBase {
 
     /**
      * The job screen's parts cope with what they are given: the vertical progress screen takes the job it is made
-     * for, the map opens for a job without a place, a message the backend refuses comes back into the field with the
-     * sending dialog gone, and a jobs row reused for a job with no provider yet drops the avatar it showed.
+     * for, the map draws the user's avatar in the job's pin, a message the backend refuses comes back into the field
+     * with the sending dialog gone, and a jobs row reused for a job with no provider yet drops the avatar it showed.
      */
     @Test
     public void theJobsPartsCopeWithWhatTheyAreGiven() throws Exception {
         StandInBooker u = StandInBooker.register("Vic");
+        u.call("PUT", "/user/me", null, "{\"avatar\":\"http://" + StandIns.HOST + ":" + StandIns.imagesPort() + "/calverex/image/upload/h_240/home\"}");
         String id = u.booked("sub-haircut", LATER);
         openJob(u, id);
         FragmentActivity details = (FragmentActivity) phone.activity();
@@ -257,11 +263,13 @@ public class JobProgressJobsTest extends PhoneTestBase {
         assertTrue(details.getSupportFragmentManager().findFragmentByTag("pager").isAdded());
         details.getSupportFragmentManager().beginTransaction().remove(details.getSupportFragmentManager().findFragmentByTag("pager")).commitNow();
 
-        task.setPlaces(null);
         details.startActivity(new Intent(details, JobDetailsActivity.class).putExtra(JobDetailsActivity.INTENT_EXTRA_TASK, task)
                 .putExtra(JobDetailsActivity.INTENT_EXTRA_SHOW_MAP_ONCE, true));
         phone.settle();
-        assertTrue(phone.screen(), mapShown());
+        Bitmap pin = pin("Job location");
+        int blue = 0;  // pixels of the avatar's picture (mostly blue) in the pin's top square, where the avatar sits
+        for (int p : pixels(pin, pin.getWidth())) if (Color.blue(p) - Color.red(p) > 100) blue++;
+        assertTrue(blue > 0);
         phone.back();
         phone.back();
 
@@ -311,6 +319,20 @@ public class JobProgressJobsTest extends PhoneTestBase {
     private String eta(String provider) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\| " + java.util.regex.Pattern.quote(provider) + "\n  \\| (.+)\n").matcher(phone.screen());
         return m.find() ? m.group(1) : null;
+    }
+
+    /** The picture of the map's pin with this title. */
+    private Bitmap pin(String title) {
+        ArrayList<View> found = new ArrayList<>();
+        phone.activity().getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View v : found) if (v.getParent() instanceof MapView) return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+        throw new AssertionError("no pin " + title + " on\n" + phone.screen());
+    }
+
+    private static int[] pixels(Bitmap b, int height) {
+        int[] p = new int[b.getWidth() * height];
+        b.getPixels(p, 0, b.getWidth(), 0, 0, b.getWidth(), height);
+        return p;
     }
 
     /** True while the app's bus still hands events to an object of this type. */

@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
@@ -289,12 +290,24 @@ public class JobProgressMapFragment extends BaseMapFragment implements GoogleMap
     LayoutInflater inflater =
         (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View marker = inflater.inflate(R.layout.map_marker_layout, null);
-    NetworkUserCircleImageView avatarImageView = (NetworkUserCircleImageView) marker.findViewById(R.id.map_marker_picture);
+    final NetworkUserCircleImageView avatarImageView = (NetworkUserCircleImageView) marker.findViewById(R.id.map_marker_picture);
     ImageView pin = (ImageView) marker.findViewById(R.id.markerPin);
     pin.setImageResource(markerResId);
 
+    // The pin is drawn from this view at once, and the view is never laid out: the avatar is
+    // loaded at the view's own size (fit() would wait for a layout), so one in memory is drawn
+    // with the pin, and one that loads later draws the pins again, now from memory.
+    final boolean[] drawn = new boolean[1];
     Picasso.with(getActivity()).load(avatar)
-        .fit().centerInside().into(avatarImageView);
+        .resize(avatarImageView.getLayoutParams().width, avatarImageView.getLayoutParams().height)
+        .centerInside().into(avatarImageView, new Callback.EmptyCallback() {
+          @Override public void onSuccess() {
+            if (drawn[0] && isAdded() && avatarImageView.getDrawable() != null) {
+              addLocationsToMap(mTaskItem);
+            }
+          }
+        });
+    drawn[0] = true;
 
     return marker;
   }
