@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
@@ -121,8 +122,8 @@ public class JobProgressMapFragment extends BaseMapFragment implements GoogleMap
   }
 
   /**
-   * The bounds always include the job location. The provider is added only when tracking is
-   * allowed, so an untracked job zooms to its own pin.
+   * The bounds include the job location when the task has one. The provider is added only when
+   * tracking is allowed, so an untracked job zooms to its own pin.
    */
   private void fixZoom() {
     LatLngBounds.Builder bc = new LatLngBounds.Builder();
@@ -130,14 +131,16 @@ public class JobProgressMapFragment extends BaseMapFragment implements GoogleMap
     LocationData jobLocation = getTaskAddress(mTaskItem);
     LocationData providerLocation = getProviderAddress(mTaskItem);
 
-    bc.include(new LatLng(jobLocation.getLatitude(), jobLocation.getLongitude()));
+    if (jobLocation != null) {
+      bc.include(new LatLng(jobLocation.getLatitude(), jobLocation.getLongitude()));
+    }
     if (mTaskItem.canTrackProvider()) {
       bc.include(
           new LatLng(providerLocation.getLatitude(), providerLocation.getLongitude()));
     }
     int padding = 0;
-    // A bounds camera update fails if the map has no size yet or the padding leaves no room. The
-    // failure is logged with the padding used instead of crashing.
+    // A bounds camera update fails if the map has no size yet, the padding leaves no room or the
+    // bounds include no point. The failure is logged with the padding used instead of crashing.
     try {
       padding = calculateZoomPadding();
       mMap.animateCamera(
@@ -287,12 +290,24 @@ public class JobProgressMapFragment extends BaseMapFragment implements GoogleMap
     LayoutInflater inflater =
         (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View marker = inflater.inflate(R.layout.map_marker_layout, null);
-    NetworkUserCircleImageView avatarImageView = (NetworkUserCircleImageView) marker.findViewById(R.id.map_marker_picture);
+    final NetworkUserCircleImageView avatarImageView = (NetworkUserCircleImageView) marker.findViewById(R.id.map_marker_picture);
     ImageView pin = (ImageView) marker.findViewById(R.id.markerPin);
     pin.setImageResource(markerResId);
 
+    // The pin is drawn from this view at once, and the view is never laid out: the avatar is
+    // loaded at the view's own size (fit() would wait for a layout), so one in memory is drawn
+    // with the pin, and one that loads later draws the pins again, now from memory.
+    final boolean[] drawn = new boolean[1];
     Picasso.with(getActivity()).load(avatar)
-        .fit().centerInside().into(avatarImageView);
+        .resize(avatarImageView.getLayoutParams().width, avatarImageView.getLayoutParams().height)
+        .centerInside().into(avatarImageView, new Callback.EmptyCallback() {
+          @Override public void onSuccess() {
+            if (drawn[0] && isAdded() && avatarImageView.getDrawable() != null) {
+              addLocationsToMap(mTaskItem);
+            }
+          }
+        });
+    drawn[0] = true;
 
     return marker;
   }
