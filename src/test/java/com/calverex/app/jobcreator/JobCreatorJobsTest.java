@@ -22,10 +22,12 @@ import com.calverex.app.ui.presentation.jobcreator.DatePickerAdapter;
 import com.calverex.app.ui.presentation.jobcreator.JobCreatorActivity;
 import com.calverex.app.ui.presentation.jobcreator.nodes.NodeViewHolder;
 import com.calverex.app.ui.presentation.jobcreator.nodes.NodeViewHolderFactory;
+import com.calverex.app.viewmodel.AutoSpannableChoiceNodeTextImpl;
 import com.calverex.app.viewmodel.AutoSpannableOpenNodeTextImpl;
 import com.calverex.app.viewmodel.AutoSpannablePhotoNodeTextImpl;
 import com.calverex.app.viewmodel.mapper.JobETAMapper;
 import com.calverex.stubs.StandIns;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.Duration;
@@ -230,6 +232,10 @@ public class JobCreatorJobsTest extends PhoneTestBase {
         photo.bind(0, withPhoto, null);
         photo.bind(0, new AutoSpannablePhotoNodeTextImpl(creator, new SentenceNode()), null);
         assertEquals(View.GONE, photo.itemView.findViewById(R.id.image_row).getVisibility());
+        AutoSpannableChoiceNodeTextImpl choice = new AutoSpannableChoiceNodeTextImpl(new Gson().fromJson(
+                "{values:[{content:'once'},{content:'weekly',initial:true},{content:'monthly'}]}", SentenceNode.class));
+        choice.nextValue();  // a tap moves on from the value shown first
+        assertEquals("monthly", choice.getValue());
 
         phone.click("now", true, 1);
         assertShows("DatePickerActivity");
