@@ -176,11 +176,9 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
                 tracker.setElement("add")
                         .setAction(getString(R.string.event_action_fail))
                         .send();
-                // The card was not taken: the progress goes and the form takes input again.
-                postUiRunnable(ProgressDialogFragment.newDismissRunnable(getSupportFragmentManager()));
-                cardForm.setEnabled(true);
-                addCardBtn.setEnabled(true);
-                postUiRunnable(UnexpectedErrorDialogFragment.newInstanceRunnable(getSupportFragmentManager()));
+                // The card was not taken: as for any error without a message, the progress goes, the
+                // form takes input again and the generic error shows.
+                PaymentCardAddActivity.this.onError((String) null);
             }
         });
 
