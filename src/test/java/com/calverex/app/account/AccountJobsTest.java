@@ -193,7 +193,7 @@ public class AccountJobsTest extends PhoneTestBase {
     @Test
     public void changeAndVerifyTheMobileNumber() throws Exception {
         StandInUser u = StandInUser.register("Uma");
-        String mobile = "+4477009" + String.format("%05d", System.nanoTime() % 100000);
+        String mobile = StandInUser.freshMobile();
         openAccount(u);
         phone.click("frag_user_profile_mobile_button", false, 1);
         phone.type("mobile_validation_number", false, mobile);

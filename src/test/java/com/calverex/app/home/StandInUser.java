@@ -51,7 +51,7 @@ public final class StandInUser {
 
     /** Adds a mobile number and verifies it with the code the stand-in texts (prints). */
     public StandInUser verifiedMobile() throws IOException {
-        String mobile = "+4477009" + String.format("%05d", Math.floorMod(unique.hashCode(), 100000));
+        String mobile = freshMobile();
         JsonObject in = new JsonObject();
         in.addProperty("mobile", mobile);
         call("POST", "/user/me/mobile", in);
@@ -59,6 +59,16 @@ public final class StandInUser {
         assertNotNull("no code texted to " + mobile, code);
         call("POST", "/user/me/verifymobile", "verification_code=" + code);
         return this;
+    }
+
+    /**
+     * A mobile number that no other account of this run has, and none of the start data (the stand-in gives a number to one account).
+     * The count is kept in a system property: each test class has its own copy of this class, while the stand-in serves them all.
+     */
+    public static synchronized String freshMobile() {
+        int n = Integer.getInteger("test.lastMobile", 10000) + 1;
+        System.setProperty("test.lastMobile", Integer.toString(n));
+        return "+4477009" + n;
     }
 
     /** A card, as the payment provider's nonce for it. */

@@ -144,7 +144,7 @@ public class JobCreatorJobsTest extends PhoneTestBase {
         phone.waitFor(11);
         phone.click("Book now", true, 1);
         assertShows("MobileEditActivity");
-        phone.type("mobile_validation_number", false, "07700 9" + String.format("%05d", Math.floorMod(u.email.hashCode(), 100000)));
+        phone.type("mobile_validation_number", false, "07700 9" + StandInUser.freshMobile().substring(8));
         phone.click("mobile_validation_submit", false, 1);
         phone.type("mobile_code_validation_code", false, PhoneDriver.sent("verification code is (\\d+)"));
         phone.click("mobile_code_validation_submit", false, 1);

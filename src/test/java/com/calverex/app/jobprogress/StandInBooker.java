@@ -43,7 +43,7 @@ final class StandInBooker {
                 + "&first_name=" + enc(firstName) + "&last_name=Tester&type=seeker", null);
         String nonce = StandInUser.cardNonce(u.call("GET", "/payment/token", null, null).getAsString(), "4111111111111111");
         u.call("POST", "/payment/card", null, "{\"nonce\":\"" + nonce + "\"}");
-        String mobile = "+4477009" + (10000 + (Math.abs(tag.hashCode()) % 90000));
+        String mobile = StandInUser.freshMobile();
         u.call("POST", "/user/me/mobile", null, "{\"mobile\":\"" + mobile + "\"}");
         String code = PhoneDriver.sent("SMS to " + Pattern.quote(mobile) + ": your Calverex verification code is (\\d+)");
         u.call("POST", "/user/me/verifymobile", "verification_code=" + code, null);
