@@ -7,7 +7,7 @@ import com.calverex.app.data.network.CalverexApi;
 import com.calverex.app.data.network.CalverexApiHeadersInterceptor;
 import com.calverex.app.data.network.MapsApi;
 import com.calverex.app.data.repository.OnlineMapsRepository;
-import com.calverex.app.data.repository.OnlinePaymentRespository;
+import com.calverex.app.data.repository.OnlinePaymentRepository;
 import com.calverex.app.data.repository.OnlineTaskRepository;
 import com.calverex.app.data.repository.OnlineUserRepository;
 import com.calverex.app.domain.BusProvider;
@@ -68,7 +68,7 @@ public class RepositoryModule {
 			UserRepository userRepository, BusProvider bus) {
 		// The payment repository takes UserRepository, so Dagger resolves the user repository
 		// first.
-		return new OnlinePaymentRespository(service, userRepository, bus);
+		return new OnlinePaymentRepository(service, userRepository, bus);
 	}
 
 }

@@ -27,13 +27,13 @@ import retrofit.client.Response;
  * before the event is posted. Subscribers that read the user repository then see the updated
  * cards.
  */
-public class OnlinePaymentRespository implements PaymentRepository {
+public class OnlinePaymentRepository implements PaymentRepository {
     private static final String TAG = "PaymentRepository";
     private final CalverexApi service;
     private final UserRepository userRepository;
     private final BusProvider bus;
 
-    public OnlinePaymentRespository(CalverexApi service, UserRepository userRepository, BusProvider bus) {
+    public OnlinePaymentRepository(CalverexApi service, UserRepository userRepository, BusProvider bus) {
         this.service = service;
         this.userRepository = userRepository;
         this.bus = bus;
