@@ -79,7 +79,7 @@ public interface CalverexApi {
     void paymentMakeDefault(@Body PaymentCard paymentCard, Callback<ResponseWithUser> cb);
 
     @DELETE("/payment/card/{id}")
-    void paymentDeleteCard(@Path("id") String paymentCard, Callback<ResponseWithUser> cb);
+    void paymentDeleteCard(@Path("id") String cardToken, Callback<ResponseWithUser> cb);
 
     // PROMOTIONS AND REFERRAL CODES
     @FormUrlEncoded
@@ -103,17 +103,13 @@ public interface CalverexApi {
     @POST("/promotion/code")
     void taskExchangePromoCode(@Field("code") String code, Callback<ResponseWithMessage> callback);
 
-    /**
-     * The value is sent as the mobile form field despite the parameter name; the email variant
-     * below does the same for email.
-     */
     @FormUrlEncoded
     @POST("/auth/lost-password-mobile")
-    void userForgotPasswordWithMobile(@Field("mobile") String code, Callback<Response> callback);
+    void userForgotPasswordWithMobile(@Field("mobile") String mobile, Callback<Response> callback);
 
     @FormUrlEncoded
     @POST("/auth/lost-password-email")
-    void userForgotPasswordWithEmail(@Field("email") String code, Callback<Response> callback);
+    void userForgotPasswordWithEmail(@Field("email") String email, Callback<Response> callback);
 
     // SERVICES
     @FormUrlEncoded
