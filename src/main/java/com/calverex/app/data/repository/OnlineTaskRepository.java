@@ -264,7 +264,8 @@ public class OnlineTaskRepository implements TaskRepository {
 
     @Override
     public void my(final int mStatus) {
-        // 1 selects only PAID. Any other value, including 0, selects the six active statuses.
+        // STATUS_COMPLETED selects only PAID. Any other value, including 0, selects the six active
+        // statuses.
         List<String> status = parseStatus(mStatus);
         // Newest first by creation time, for the seeker role.
         service.taskMy(status, "times.created_at", "DESC", "seeker",
@@ -289,16 +290,16 @@ public class OnlineTaskRepository implements TaskRepository {
 
     @Override
     public List<TaskItem> myLastPaidTask() {
-        final List<String> status = parseStatus(1);
+        final List<String> status = parseStatus(STATUS_COMPLETED);
         // The trailing 1 limits the result to the most recent paid task. The list may be empty.
         final ResponseWithBodyAndTaskList body = service.taskMy(status, "times.created_at", "DESC", "seeker", 1);
         return body.getBody();
     }
 
-    // 1 selects the paid status, anything else the active ones
+    // STATUS_COMPLETED selects the paid status, anything else the active ones
     private List<String> parseStatus(final int mStatus) {
         List<String> status;
-        if(mStatus == 1) status = getStatusPaid();
+        if(mStatus == STATUS_COMPLETED) status = getStatusPaid();
         else status = getStatusActive();
         return status;
     }

@@ -48,9 +48,10 @@ public class RateAppInteractor extends BaseInteractor {
 
     private void initCounterIfNeeded() {
         if (needToInitCounter()) {
-            // The counter starts at zero, then becomes one if any job from myTasksSync(1) has 4 or
-            // more seeker stars. The loop stops at the first match.
-            List<TaskItem> currentJobs = taskRepository.myTasksSync(1);
+            // The counter starts at zero, then becomes one if any job from
+            // myTasksSync(STATUS_COMPLETED) has 4 or more seeker stars. The loop stops at the first
+            // match.
+            List<TaskItem> currentJobs = taskRepository.myTasksSync(TaskRepository.STATUS_COMPLETED);
             reviewStorage.initCounterToZero();
             if (currentJobs != null) {
                 initCounterForExistingJobs(currentJobs);
