@@ -54,7 +54,7 @@ public interface TaskRepository {
 
     void notifyTask(String taskId);
 
-    void my(int page);
+    void my(int status);
 
     List<TaskItem> myTasksSync(int status);
 
@@ -66,7 +66,7 @@ public interface TaskRepository {
 
     void book(PaymentMethod paymentMethod);
 
-    void book(TaskItem taskItem, final String orderId);
+    void book(TaskItem taskItem, final String deviceData);
 
     ResponseRedeemCode redeemCode(String promoCode);
 
@@ -80,7 +80,7 @@ public interface TaskRepository {
      */
     void exchangePromoCode(final String code, final Callback<ResponseWithMessage> callback);
 
-    ResponseBookableWindows getBookableWindows(String categoryId);
+    ResponseBookableWindows getBookableWindows(String subcategoryId);
 
     ETA validate(final Task.TaskValidation taskValidation);
 

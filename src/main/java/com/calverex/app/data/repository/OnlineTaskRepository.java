@@ -228,8 +228,8 @@ public class OnlineTaskRepository implements TaskRepository {
     }
 
     @Override
-    public void book(final TaskItem task, String data) {
-        PaymentMethod paymentMethod = new PaymentMethod(task.getIdString(), data);
+    public void book(final TaskItem task, String deviceData) {
+        PaymentMethod paymentMethod = new PaymentMethod(task.getIdString(), deviceData);
         service.taskBook(paymentMethod, new Callback<ResponseWithTask>() {
             @Override
             public void success(ResponseWithTask responseWithTask, Response response) {

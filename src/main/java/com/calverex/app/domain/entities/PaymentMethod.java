@@ -34,8 +34,8 @@ public class PaymentMethod {
 	/**
 	 * Leaves nonce, card_type and device_uid null and use_as_default false.
 	 */
-	public PaymentMethod(String taskId, String data) {
+	public PaymentMethod(String taskId, String deviceData) {
 		this.taskId = taskId;
-		devicedata = data;
+		devicedata = deviceData;
 	}
 }
