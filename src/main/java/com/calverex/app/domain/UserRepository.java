@@ -15,7 +15,7 @@ public interface UserRepository {
 
     void saveSessionUser(User user);
 
-    void register(String firstName, String lastName, String email, String password, LocationData location);
+    void register(String email, String password, String firstName, String lastName, LocationData location);
 
     void loginWithEmailAndPassword(String email, String password, LocationData location);
 
@@ -48,7 +48,7 @@ public interface UserRepository {
 
     void getMyInfo();
 
-    void addPhone(final UserPhone color);
+    void addPhone(final UserPhone userPhone);
 
     void updatePhone(UserPhone userPhone);
 

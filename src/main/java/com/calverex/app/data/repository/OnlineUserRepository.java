@@ -418,7 +418,7 @@ public class OnlineUserRepository implements UserRepository {
         service.userFavoriteProvider(providerId, subcategoryId, new Callback<Response>() {
 
             @Override
-            public void success(Response retailerResponse, Response response2) {
+            public void success(Response result, Response response2) {
                 bus.post(new ProviderFavoritedEvent());
             }
 
@@ -462,7 +462,7 @@ public class OnlineUserRepository implements UserRepository {
     public void forgotPasswordWithEmail(String email) {
         service.userForgotPasswordWithEmail(email, new Callback<Response>() {
             @Override
-            public void success(Response retailerResponse, Response response2) {
+            public void success(Response result, Response response2) {
                 bus.post(new ResetLinkSentEvent());
             }
 
@@ -477,7 +477,7 @@ public class OnlineUserRepository implements UserRepository {
     public void forgotPasswordWithMobile(String mobile) {
         service.userForgotPasswordWithMobile(mobile, new Callback<Response>() {
             @Override
-            public void success(Response retailerResponse, Response response2) {
+            public void success(Response result, Response response2) {
                 bus.post(new ResetLinkSentEvent());
             }
 
