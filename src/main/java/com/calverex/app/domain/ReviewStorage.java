@@ -15,7 +15,7 @@ public interface ReviewStorage {
 
     void initCounterToZero();
 
-    void initCounterToOnePossitiveReview();
+    void initCounterToOnePositiveReview();
 
     void markRateDialogAsShowed();
 

@@ -14,10 +14,10 @@ public class InPrefsReviewStorageImpl implements ReviewStorage {
 	}
 
 	@Override
-	public void increaseReviews(int review) {
+	public void increaseReviews(int increaseBy) {
 		// An uninitialised counter reads -1, so adding 3 to it stores 2.
 		int savedReview = prefsAux.getReviews();
-		savedReview += review;
+		savedReview += increaseBy;
 		prefsAux.saveReview(savedReview);
 	}
 
@@ -49,7 +49,7 @@ public class InPrefsReviewStorageImpl implements ReviewStorage {
 	}
 
 	@Override
-	public void initCounterToOnePossitiveReview() {
+	public void initCounterToOnePositiveReview() {
 		// Seeds the counter with 5, which also makes it count as initialised.
 		prefsAux.saveReview(5);
 	}

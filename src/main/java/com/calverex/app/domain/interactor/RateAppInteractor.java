@@ -62,7 +62,7 @@ public class RateAppInteractor extends BaseInteractor {
     private void initCounterForExistingJobs(List<TaskItem> currentJobs) {
         for (TaskItem job : currentJobs) {
             if (job.getSeekerStars() >= 4) {
-                reviewStorage.initCounterToOnePossitiveReview();
+                reviewStorage.initCounterToOnePositiveReview();
                 break;
             }
         }
