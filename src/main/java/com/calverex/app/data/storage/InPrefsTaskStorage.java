@@ -66,9 +66,9 @@ public class InPrefsTaskStorage implements TaskStorage {
 	private List<Category> parseCategoriesJson(String json) {
 		List<Category> categories = null;
 		if (json != null) {
-			Type typeOfHashMap = new TypeToken<List<Category>>() {
+			Type categoryListType = new TypeToken<List<Category>>() {
 			}.getType();
-			categories = gson.fromJson(json, typeOfHashMap);
+			categories = gson.fromJson(json, categoryListType);
 		}
 		return categories;
 	}

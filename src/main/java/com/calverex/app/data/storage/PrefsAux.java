@@ -74,11 +74,8 @@ public class PrefsAux {
 		return sp.getBoolean(DATA_RATE_SHOWED, false);
 	}
 
-	/**
-	 * Removes whatever key is passed in, whatever the parameter name.
-	 */
-	public void clear(String keyUserObject) {
-		sp.edit().remove(keyUserObject).apply();
+	public void clear(String key) {
+		sp.edit().remove(key).apply();
 	}
 
 	public void clearCookie() {
