@@ -78,8 +78,7 @@ public class Analyst {
      * Starts a screen event whose subject is preset to seeker; send builds the event name.
      */
     public TrackBuilder forScreen(String screenName) {
-            TrackBuilder b = new TrackBuilder(screenName).setSubject("seeker");
-            return b;
+            return new TrackBuilder(screenName).setSubject("seeker");
     }
 
     public void trackLogin() {
