@@ -147,11 +147,11 @@ public interface AppComponent {
 
     // These three analyzers are singletons, so they are the same instances that Analyst was built
     // with.
-    AppsflyerAnalyzer appsFlyeranalyzer();
+    AppsflyerAnalyzer appsflyerAnalyzer();
 
     MixpanelAnalyzer mixpanelAnalyzer();
 
-    GAAnalyzer GAAnalyzer();
+    GAAnalyzer gaAnalyzer();
 
     CategoriesListPresenter categoriesListPresenter();
 

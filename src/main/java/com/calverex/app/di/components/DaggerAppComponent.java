@@ -988,12 +988,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public AppsflyerAnalyzer appsFlyeranalyzer() {
+  public AppsflyerAnalyzer appsflyerAnalyzer() {
     return provideAppsflyerAnalyzerProvider.get();
   }
 
   @Override
-  public GAAnalyzer GAAnalyzer() {
+  public GAAnalyzer gaAnalyzer() {
     return provideGAAnalyzerProvider.get();
   }
 

@@ -30,14 +30,14 @@ public class AnalystModule {
     public Analyst provideAnalyst(@Named("AppContext") Context ctx,
                            MixpanelAnalyzer mixpanelAnalyzer,
                            AppsflyerAnalyzer appsflyerAnalyzer,
-                           GAAnalyzer GAAnalyzer,
+                           GAAnalyzer gaAnalyzer,
                            NanigansAnalyzer nanigansAnalyzer) {
         return new Analyst.Builder()
                 .with(ctx)
                 .setAnalyzer(new DummyAnalyzer())
                 .setAnalyzer(mixpanelAnalyzer)
                 .setAnalyzer(appsflyerAnalyzer)
-                .setAnalyzer(GAAnalyzer)
+                .setAnalyzer(gaAnalyzer)
                 .setAnalyzer(nanigansAnalyzer)
                 .build();
     }
