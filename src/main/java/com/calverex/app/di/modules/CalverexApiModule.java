@@ -120,7 +120,7 @@ public class CalverexApiModule {
     private String buildUserAgent(Context context) {
         // Fills the user_agent resource's placeholders in order: app version, device model, OS
         // release.
-        return context.getString(R.string.user_agent, "3.5.9", getDeviceModel(), getOsVersion());
+        return context.getString(R.string.user_agent, com.calverex.app.BuildConfig.VERSION_NAME, getDeviceModel(), getOsVersion());
     }
 
     private String getDeviceModel() {
