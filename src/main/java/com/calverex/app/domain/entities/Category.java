@@ -39,13 +39,13 @@ public class Category extends BaseModel implements Serializable {
      */
     public String getImageName() {
         if (imageName == null && image != null) {
-            int lastDashIndex = image.lastIndexOf("/");
+            int lastSlashIndex = image.lastIndexOf("/");
             int lastDotIndex = image.lastIndexOf(".");
             // No extension in the last path segment: keep the whole segment
-            if (lastDotIndex <= lastDashIndex) {
+            if (lastDotIndex <= lastSlashIndex) {
                 lastDotIndex = image.length();
             }
-            imageName = image.substring(lastDashIndex + 1, lastDotIndex);
+            imageName = image.substring(lastSlashIndex + 1, lastDotIndex);
         }
         return imageName;
     }
