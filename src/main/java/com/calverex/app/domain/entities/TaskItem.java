@@ -79,7 +79,7 @@ public class TaskItem extends BaseModel implements Comparable<TaskItem> {
         final TaskItem other = (TaskItem) o;
         // Lets a subclass that overrides canEqual refuse equality, which keeps equals symmetric
         // across the class hierarchy.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$owner = this.getOwner();
         final Object other$owner = other.getOwner();
         if (this$owner == null ? other$owner != null : !this$owner.equals(other$owner)) return false;
