@@ -23,8 +23,8 @@ public class TaskMyReadyEvent {
     /**
      * The list is not copied, so changes made to it later show through getTasks.
      */
-    public TaskMyReadyEvent(int mStatus, List<TaskItem> tasks) {
+    public TaskMyReadyEvent(int status, List<TaskItem> tasks) {
         this.tasks = tasks;
-        this.status = mStatus;
+        this.status = status;
     }
 }
