@@ -22,7 +22,7 @@ public class ValidateTaskInteractor extends BaseInteractor {
         threadPoolExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                if (isFutureJob(task)) {
+                if (isNowJob(task)) {
                     validateTask(task);
                 }
             }
@@ -30,9 +30,9 @@ public class ValidateTaskInteractor extends BaseInteractor {
     }
 
     /**
-     * A task with no timetabled time counts as future. Only those are validated.
+     * A task with no timetabled time is a job for now. Only those are validated.
      */
-    private boolean isFutureJob(Task task) {
+    private boolean isNowJob(Task task) {
         return task.getTimetabledFor() == null;
     }
 
