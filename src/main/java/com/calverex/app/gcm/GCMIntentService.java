@@ -184,7 +184,7 @@ public class GCMIntentService extends IntentService {
         } else if (notification.isHelpshiftMessage()) {
             displayHelpshiftNotification();
         } else {
-            displaySimpleNotifcation(notification);
+            displaySimpleNotification(notification);
         }
         // Reached after every branch, including a missing task, so each data message completes its
         // intent.
@@ -201,7 +201,7 @@ public class GCMIntentService extends IntentService {
         Helpshift.handlePush(getApplicationContext(), intent);
     }
 
-    private void displaySimpleNotifcation(GCMNotification notification) {
+    private void displaySimpleNotification(GCMNotification notification) {
         // Notifications without alert text are dropped.
         if (!TextUtils.isEmpty(notification.getAlert())) {
             SimpleNotification simpleNotification = new SimpleNotification(getApplicationContext());
