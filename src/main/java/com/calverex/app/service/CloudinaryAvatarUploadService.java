@@ -55,9 +55,9 @@ public class CloudinaryAvatarUploadService extends IntentService {
         String url = uploadSinglePhoto(photo);
         // A failed upload keeps the user's avatar as it is.
         if (url == null) return;
-        User mUser = userRepository.getCurrentUser();
-        mUser.setAvatar(url);
-        userRepository.update(mUser);
+        User user = userRepository.getCurrentUser();
+        user.setAvatar(url);
+        userRepository.update(user);
     }
 
     protected String uploadSinglePhoto(UserPhoto photo){
