@@ -100,7 +100,7 @@ public class CalverexGCMManager {
      * Check the device to make sure it has the Google Play Services APK.
      */
     private boolean checkPlayServices() {
-        return GooglePlaySupport.isGooglePlayServicesAvaliable(ctx);
+        return GooglePlaySupport.isGooglePlayServicesAvailable(ctx);
     }
 
     /**

@@ -12,11 +12,11 @@ public class GooglePlaySupport {
      * True only for ConnectionResult.SUCCESS. Any other status, including an install that needs
      * updating, counts as unavailable.
      */
-    public static final boolean isGooglePlayServicesAvaliable( Context context ) {
+    public static final boolean isGooglePlayServicesAvailable( Context context ) {
         return GooglePlayServicesUtil.isGooglePlayServicesAvailable( context ) == ConnectionResult.SUCCESS;
     }
 
-    public static final boolean isGooglePlayServicesNotAvaliableAndUserRecoverable( Activity context ) {
+    public static final boolean isGooglePlayServicesNotAvailableAndUserRecoverable( Activity context ) {
         int error_code = GooglePlayServicesUtil.isGooglePlayServicesAvailable( context );
         return error_code != ConnectionResult.SUCCESS ? true : GooglePlayServicesUtil.isUserRecoverableError( error_code );
     }
