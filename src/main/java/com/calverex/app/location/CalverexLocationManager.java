@@ -45,11 +45,7 @@ public class CalverexLocationManager implements GoogleApiClient.ConnectionCallba
     private LocationRequest mLocationRequest;
     private int locationPriority;
     private float locationDisplacement;
-    /**
-     * Holds milliseconds: it receives DEFAULT_LOCATION_UPDATE_MILLIS and is passed straight to
-     * setInterval.
-     */
-    private int locationUpdateSeconds;
+    private int locationUpdateMillis;
     private LocationSettingsRequest mLocationSettingsRequest;
     private PendingIntent locationIntent;
 
@@ -86,7 +82,7 @@ public class CalverexLocationManager implements GoogleApiClient.ConnectionCallba
         Log.d(TAG, "set Default accuracy");
         setLocationPriority(DEFAULT_LOCATION_PRIORITY);
         setLocationDisplacement(DEFAULT_LOCATION_DISPLACEMENT);
-        setLocationUpdateSeconds(DEFAULT_LOCATION_UPDATE_MILLIS);
+        setLocationUpdateMillis(DEFAULT_LOCATION_UPDATE_MILLIS);
         // Order matters: the settings request wraps mLocationRequest, so it has to be built
         // second.
         buildLocationRequest();
@@ -95,13 +91,13 @@ public class CalverexLocationManager implements GoogleApiClient.ConnectionCallba
 
     private void buildLocationRequest() {
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(locationUpdateSeconds);
+        mLocationRequest.setInterval(locationUpdateMillis);
         // The fastest interval is half the interval, e.g. 60,000 ms gives 30,000 ms.
-        mLocationRequest.setFastestInterval(locationUpdateSeconds / 2);
+        mLocationRequest.setFastestInterval(locationUpdateMillis / 2);
         mLocationRequest.setSmallestDisplacement(locationDisplacement);
         mLocationRequest.setPriority(locationPriority);
         Log.w(TAG, String.format("Location Request Built:\n Interval: %d\nDisplacement: %f\nPriority: %d",
-                locationUpdateSeconds, locationDisplacement, locationPriority));
+                locationUpdateMillis, locationDisplacement, locationPriority));
 
     }
 
@@ -208,8 +204,8 @@ public class CalverexLocationManager implements GoogleApiClient.ConnectionCallba
     }
 
 
-    public void setLocationUpdateSeconds(int millis) {
-        this.locationUpdateSeconds = millis;
+    public void setLocationUpdateMillis(int millis) {
+        this.locationUpdateMillis = millis;
     }
 
     @Override
