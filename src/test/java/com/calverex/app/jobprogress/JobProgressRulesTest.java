@@ -45,8 +45,8 @@ public class JobProgressRulesTest {
         assertEquals("Finding your pro…", JobETAMapper.mapFull(c, new TaskETA(null, null)));
         assertEquals("Your pro has arrived", JobETAMapper.mapFull(c, new TaskETA("ARRIVED", null)));
         assertEquals("Your pro is on the way", JobETAMapper.mapFull(c, new TaskETA("EN_ROUTE", null)));
-        assertEquals("th", JobETAMapper.getLastDigitSufix(12));
-        assertEquals("nd", JobETAMapper.getLastDigitSufix(22));
+        assertEquals("th", JobETAMapper.getLastDigitSuffix(12));
+        assertEquals("nd", JobETAMapper.getLastDigitSuffix(22));
     }
 
     /** A job or chat push for a job the app cannot load, a plain push without text, a deleted-messages push: nothing shows; a push of another type releases its wake lock. */

@@ -140,14 +140,14 @@ public class JobETAMapper {
     public static String formatDateAsOnDayMonthYearAndTime(DateTime date, boolean condensed) {
         if (condensed) {
             hourAndMinutes = new DateTimeFormatterBuilder()
-                    .appendDayOfMonth(1).appendLiteral(getLastDigitSufix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearShortText()
+                    .appendDayOfMonth(1).appendLiteral(getLastDigitSuffix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearShortText()
                     .appendLiteral(", ")
                     .appendDayOfWeekShortText().appendLiteral(' ')
                     .appendHourOfDay(2).appendLiteral(':').appendMinuteOfHour(2)
                     .toFormatter();
         } else {
             hourAndMinutes = new DateTimeFormatterBuilder()
-                    .appendDayOfWeekText().appendLiteral(' ').appendDayOfMonth(1).appendLiteral(getLastDigitSufix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearShortText()
+                    .appendDayOfWeekText().appendLiteral(' ').appendDayOfMonth(1).appendLiteral(getLastDigitSuffix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearShortText()
                     .appendLiteral(" at ")
                     .appendHourOfDay(2).appendLiteral(':').appendMinuteOfHour(2)
                     .toFormatter();
@@ -155,7 +155,7 @@ public class JobETAMapper {
         return hourAndMinutes.print(date);
     }
 
-    public static String getLastDigitSufix(int day) {
+    public static String getLastDigitSuffix(int day) {
         // Only days 20 and up use their last digit. So 22 gives "nd" and 31 gives "st", while 11,
         // 12 and 13 never match a case and get "th".
         switch (day >= 20 ? day % 10 : day) {
