@@ -28,7 +28,7 @@ public class JobETAMapper {
     private static final String TAG = JobETAMapper.class.getSimpleName();
 
     private static DateTimeFormatter dateTimeFormatter;
-    private static DateTimeFormatter hourAndMinutes;
+    private static DateTimeFormatter dayAndTimeFormatter;
     private static DateTimeFormatter weekDayAndMonthFormatter;
 
 
@@ -133,26 +133,26 @@ public class JobETAMapper {
 
     /**
      * A new formatter is built on every call because the ordinal suffix is fixed into it as a
-     * literal for this date's day. Each call overwrites the shared hourAndMinutes field. For day
+     * literal for this date's day. Each call overwrites the shared dayAndTimeFormatter field. For day
      * 21 at 14:05, condensed gives "21st <Mon>, <Dow> 14:05" and full gives "<Weekday> 21st <Mon>
      * at 14:05".
      */
     public static String formatDateAsOnDayMonthYearAndTime(DateTime date, boolean condensed) {
         if (condensed) {
-            hourAndMinutes = new DateTimeFormatterBuilder()
+            dayAndTimeFormatter = new DateTimeFormatterBuilder()
                     .appendDayOfMonth(1).appendLiteral(getLastDigitSuffix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearShortText()
                     .appendLiteral(", ")
                     .appendDayOfWeekShortText().appendLiteral(' ')
                     .appendHourOfDay(2).appendLiteral(':').appendMinuteOfHour(2)
                     .toFormatter();
         } else {
-            hourAndMinutes = new DateTimeFormatterBuilder()
+            dayAndTimeFormatter = new DateTimeFormatterBuilder()
                     .appendDayOfWeekText().appendLiteral(' ').appendDayOfMonth(1).appendLiteral(getLastDigitSuffix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearShortText()
                     .appendLiteral(" at ")
                     .appendHourOfDay(2).appendLiteral(':').appendMinuteOfHour(2)
                     .toFormatter();
         }
-        return hourAndMinutes.print(date);
+        return dayAndTimeFormatter.print(date);
     }
 
     public static String getLastDigitSuffix(int day) {
