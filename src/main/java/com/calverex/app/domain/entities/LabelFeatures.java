@@ -18,5 +18,5 @@ public class LabelFeatures implements Serializable {
     private LabelScheduleJob labelScheduleJob;
 
     @SerializedName("job_now_unavailability_dialog")
-    private LabelScheduleJobUnaviable labelScheduleJobUnaviable;
+    private LabelScheduleJobUnavailable labelScheduleJobUnavailable;
 }

@@ -41,7 +41,7 @@ import butterknife.OnClick;
 import com.calverex.app.CalverexApplication;
 import com.calverex.app.R;
 import com.calverex.app.domain.entities.Label;
-import com.calverex.app.domain.entities.LabelScheduleJobUnaviable;
+import com.calverex.app.domain.entities.LabelScheduleJobUnavailable;
 import com.calverex.app.domain.entities.Notify;
 import com.calverex.app.domain.entities.Provider;
 import com.calverex.app.domain.entities.Task;
@@ -366,9 +366,9 @@ public class ProviderSearchFragment extends BaseFragment {
     private boolean needToDisplayDialog() {
         boolean needDisplayDialog = true;
 
-        if (categoryLabels.getFeatures() != null && categoryLabels.getFeatures().getLabelScheduleJobUnaviable() != null &&
-                categoryLabels.getFeatures().getLabelScheduleJobUnaviable().isEnabled()) {
-            setUIForScheduledNotAvailable(categoryLabels.getFeatures().getLabelScheduleJobUnaviable());
+        if (categoryLabels.getFeatures() != null && categoryLabels.getFeatures().getLabelScheduleJobUnavailable() != null &&
+                categoryLabels.getFeatures().getLabelScheduleJobUnavailable().isEnabled()) {
+            setUIForScheduledNotAvailable(categoryLabels.getFeatures().getLabelScheduleJobUnavailable());
         } else if (categoryLabels.getFeatures() != null && categoryLabels.getFeatures().getNotifyMe() != null &&
                 categoryLabels.getFeatures().getNotifyMe().isEnabled()) {
             setUIForNotifyMe(categoryLabels.getFeatures().getNotifyMe());
@@ -410,7 +410,7 @@ public class ProviderSearchFragment extends BaseFragment {
         alertDialog.show();
     }
 
-    private void setUIForScheduledNotAvailable(LabelScheduleJobUnaviable notify) {
+    private void setUIForScheduledNotAvailable(LabelScheduleJobUnavailable notify) {
         if (getActivity() == null) return;
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         // Not cancelable, and its only button cancels the job.

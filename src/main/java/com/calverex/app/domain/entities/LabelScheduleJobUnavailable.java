@@ -5,7 +5,7 @@ import java.io.Serializable;
 import lombok.Getter;
 
 @Getter
-public class LabelScheduleJobUnaviable implements Serializable {
+public class LabelScheduleJobUnavailable implements Serializable {
     /**
      * Stays false when the key is absent; field names are the JSON keys.
      */
