@@ -227,7 +227,7 @@ public interface CalverexApi {
 
     @FormUrlEncoded
     @POST("/auth/otp")
-    void loginOTP(@Field("otp") String password, Callback<ResponseLogin> cb);
+    void loginOTP(@Field("otp") String otp, Callback<ResponseLogin> cb);
 
     @POST("/user/me/location")
     void userUpdateLocation(@Body UserLocation userLocation, Callback<Response> callback);
