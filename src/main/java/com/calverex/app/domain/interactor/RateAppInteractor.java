@@ -48,9 +48,10 @@ public class RateAppInteractor extends BaseInteractor {
 
     private void initCounterIfNeeded() {
         if (needToInitCounter()) {
-            // The counter starts at zero, then becomes one if any job from myTasksSync(1) has 4 or
-            // more seeker stars. The loop stops at the first match.
-            List<TaskItem> currentJobs = taskRepository.myTasksSync(1);
+            // The counter starts at zero, then becomes one if any job from
+            // myTasksSync(STATUS_COMPLETED) has 4 or more seeker stars. The loop stops at the first
+            // match.
+            List<TaskItem> currentJobs = taskRepository.myTasksSync(TaskRepository.STATUS_COMPLETED);
             reviewStorage.initCounterToZero();
             if (currentJobs != null) {
                 initCounterForExistingJobs(currentJobs);
@@ -61,7 +62,7 @@ public class RateAppInteractor extends BaseInteractor {
     private void initCounterForExistingJobs(List<TaskItem> currentJobs) {
         for (TaskItem job : currentJobs) {
             if (job.getSeekerStars() >= 4) {
-                reviewStorage.initCounterToOnePossitiveReview();
+                reviewStorage.initCounterToOnePositiveReview();
                 break;
             }
         }
