@@ -55,6 +55,7 @@ import com.calverex.app.domain.entities.Task;
 import com.calverex.app.domain.interactor.BuildTaskInteractor;
 import com.calverex.app.domain.interactor.ValidateTaskInteractor;
 import com.calverex.app.location.CalverexLocationManager;
+import com.calverex.app.permission.Action;
 import com.calverex.app.permission.PermissionActionFactory;
 import com.calverex.app.permission.PermissionPresenter;
 import com.calverex.app.ui.presentation.common.BaseCompatActivity;
@@ -495,7 +496,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
         tracker.setElement("add-picture").setAction(getString(R.string.event_action_click)).send();
 
         // Show photo picker
-        getSupportFragmentManager().beginTransaction().add(PhotoPicker.newInstance(2), null).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().add(PhotoPicker.newInstance(PhotoPicker.GALLERY_MODE), null).addToBackStack(null).commit();
     }
 
     @Override
@@ -510,7 +511,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
         tracker.setElement("add-picture").setAction(getString(R.string.event_action_click)).send();
 
         // Show photo picker
-        getSupportFragmentManager().beginTransaction().add(PhotoPicker.newInstance(1), null).addToBackStack(null).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(PhotoPicker.newInstance(PhotoPicker.CAMERA_MODE), null).addToBackStack(null).commitAllowingStateLoss();
     }
 
     @Override
@@ -574,12 +575,12 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     public void permissionAccepted(int action) {
         switch (action) {
             // location permission
-            case 2:
+            case Action.ACTION_CODE_ACCESS_LOCATION:
                 presenter.onLocationPermissionAccepted();
                 break;
 
             // camera permission
-            case 4:
+            case Action.ACTION_CODE_CAMERA:
                 presenter.onCameraPermissionAccepted();
                 break;
 
@@ -592,12 +593,12 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     public void permissionDenied(int action) {
         switch (action) {
             // location permission
-            case 2:
+            case Action.ACTION_CODE_ACCESS_LOCATION:
                 showSnackBarPermissionMessage(getString(R.string.job_creator_snackbar_message));
                 break;
 
             // camera permission
-            case 4:
+            case Action.ACTION_CODE_CAMERA:
                 showSnackBarPermissionMessage(getString(R.string.permission_camera_deny_message));
                 break;
             default:
@@ -611,7 +612,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
         // not acted on.
         switch (action) {
             // camera permission
-            case 4:
+            case Action.ACTION_CODE_CAMERA:
                 permissionsPresenter.requestCameraPermissionAfterRationale();
                 break;
 
