@@ -197,7 +197,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     }
 
     @TargetApi(21)
-    private void setupDefultEnterAnimation() {
+    private void setupDefaultEnterAnimation() {
         if(Build.VERSION.SDK_INT >= 21) {
             // Width and height are zero until the first layout pass, so the reveal waits for it.
             // The listener removes itself first so the animation runs once.
