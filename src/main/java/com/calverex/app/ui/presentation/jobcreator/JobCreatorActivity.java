@@ -466,7 +466,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
 
         String locationString = node.getValue();
         Intent i = new Intent(this, JobMapActivity.class);
-        i.putExtra("extra_location", locationString);
+        i.putExtra(JobMapActivity.EXTRA_LOCATION, locationString);
 
         // The map screen is started without a request code, so its result never reaches
         // onActivityResult.
@@ -482,8 +482,8 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
             boolean hasNowOption = ((AutoSpannableWhenNodeTextImpl) node).hasNowOption();
 
             Intent i = new Intent(this, DatePickerActivity.class);
-            i.putExtra("arg_subcat", jobViewModel.getSubcategoryId());
-            i.putExtra("arg_has_now", hasNowOption);
+            i.putExtra(DatePickerActivity.BUNDLE_ARG_SUBCAT, jobViewModel.getSubcategoryId());
+            i.putExtra(DatePickerActivity.BUNDLE_ARG_HAS_NOW, hasNowOption);
             startActivityForResult(i, DATE_PICKER_ACTIVITY);
         }
 

@@ -133,7 +133,7 @@ public class JobTaskListFragment extends BaseFragment implements View.OnClickLis
 
     void navigateToJobProgress(TaskItem task) {
         Intent i = new Intent(getActivity(), JobDetailsActivity.class);
-        i.putExtra("intent_extra_task", task);
+        i.putExtra(JobDetailsActivity.INTENT_EXTRA_TASK, task);
         startActivity(i);
     }
 

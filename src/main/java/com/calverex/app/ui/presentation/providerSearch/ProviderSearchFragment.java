@@ -527,8 +527,8 @@ public class ProviderSearchFragment extends BaseFragment {
         if (photos != null) {
             Log.d(TAG, "Uploading photos size: " + photos.size());
             Intent mServiceIntent = new Intent(getActivity(), CloudinaryUploadService.class);
-            mServiceIntent.putExtra("bundle_extra_photos", photos);
-            mServiceIntent.putExtra("bundle_extra_task_id", taskItem);
+            mServiceIntent.putExtra(CloudinaryUploadService.PHOTOS_EXTRA, photos);
+            mServiceIntent.putExtra(CloudinaryUploadService.EXTRA_TASK, taskItem);
             getActivity().startService(mServiceIntent);
 
         }
@@ -640,7 +640,7 @@ public class ProviderSearchFragment extends BaseFragment {
      */
     void navigateToAddCardScreen(String taskId) {
         Intent intent = new Intent(getActivity(), PaymentCardsListActivity.class);
-        intent.putExtra("bundle_extra_task_id", taskId);
+        intent.putExtra(PaymentCardsListActivity.BUNDLE_EXTRA_TASK_ID, taskId);
         startActivityForResult(intent, CODE_ADD_CARD_AND_BOOK);
 
     }
@@ -656,7 +656,7 @@ public class ProviderSearchFragment extends BaseFragment {
         Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(250);
         Intent intent = new Intent(getActivity(), JobDetailsActivity.class);
-        intent.putExtra("intent_extra_task", task);
+        intent.putExtra(JobDetailsActivity.INTENT_EXTRA_TASK, task);
         startActivity(intent);
     }
 
