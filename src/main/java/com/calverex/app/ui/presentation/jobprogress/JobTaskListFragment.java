@@ -74,7 +74,7 @@ public class JobTaskListFragment extends BaseFragment implements View.OnClickLis
         // updateRunnable is created only when arguments exist. Without them it stays null and
         // mStatus stays 0.
         if (getArguments() != null) {
-            mStatus = getArguments().getInt(JobTaskListFragment.EXTRA_STATUS, 0);
+            mStatus = getArguments().getInt(JobTaskListFragment.EXTRA_STATUS, TaskRepository.STATUS_CURRENT);
 
             updateRunnable = new Runnable() {
                 @Override
@@ -118,7 +118,7 @@ public class JobTaskListFragment extends BaseFragment implements View.OnClickLis
 
         // Only the current list (status 0) reloads on resume. The other lists load when they
         // become visible, in setUserVisibleHint.
-        if (mStatus == 0) {
+        if (mStatus == TaskRepository.STATUS_CURRENT) {
             taskRepository.my(mStatus);
         }
     }
@@ -160,7 +160,7 @@ public class JobTaskListFragment extends BaseFragment implements View.OnClickLis
 
     // Only the current jobs list (status 0) refreshes itself periodically
     private void scheduleUpdate() {
-        if (mStatus == 0) {
+        if (mStatus == TaskRepository.STATUS_CURRENT) {
             // Removing the old callback first keeps at most one refresh pending.
             stopPendingUpdates();
             updateHandler.postDelayed(updateRunnable, UPDATE_DELAY);
@@ -178,7 +178,7 @@ public class JobTaskListFragment extends BaseFragment implements View.OnClickLis
         if (isVisibleToUser) {
             // This requests a reload each time the page becomes visible, whatever its status.
             taskRepository.my(mStatus);
-            if (mStatus == 0) {
+            if (mStatus == TaskRepository.STATUS_CURRENT) {
                 analyst.forScreen(getString(R.string.event_screen_my_job))
                         .setElement("current")
                         .setAction(getString(R.string.event_action_view))
