@@ -179,11 +179,11 @@ public class JobDetailsActivity extends BaseCompatActivity {
 	private void updateLayout() {
 		updateUIByTaskState(task.getStatus());
 		updateUserPhoto(task);
-		showMessagesIfNeccessary();
-		showMapIfNeccessary();
+		showMessagesIfNecessary();
+		showMapIfNecessary();
 	}
 	
-	private void showMapIfNeccessary() {
+	private void showMapIfNecessary() {
 		// The flag is cleared before acting, so later updates don't repeat the request.
 		if (showMapOnce) {
 			showMapOnce = false;
@@ -191,7 +191,7 @@ public class JobDetailsActivity extends BaseCompatActivity {
 		}
 	}
 	
-	private void showMessagesIfNeccessary() {
+	private void showMessagesIfNecessary() {
 		if (showMessagesOnce) {
 			showMessagesOnce = false;
 			onClickMessageButton();
