@@ -245,7 +245,7 @@ public class JobDetailsActivity extends BaseCompatActivity {
 
 		// The phone may come back on for a future job whose provider has a number, even if the
 		// status then leaves the bar disabled.
-		enablePhoneIfFuturePresentAndFutureJob();
+		enablePhoneIfPhonePresentAndFutureJob();
 	}
 	
 	private void toggleMapButton() {
@@ -262,7 +262,7 @@ public class JobDetailsActivity extends BaseCompatActivity {
 		view.setImageDrawable(ContextCompat.getDrawable(JobDetailsActivity.this, drawable));
 	}
 
-	private void enablePhoneIfFuturePresentAndFutureJob() {
+	private void enablePhoneIfPhonePresentAndFutureJob() {
 		// canMakeCall must be checked first: the phone-number helpers dereference the provider and
 		// its numbers without null checks.
 		if (task.isFutureJob() && canMakeCall() && (userHasMobilePhone() || userHasMainPhone())) {
