@@ -252,9 +252,9 @@ public class JobProgressFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void displayCancelConfirmationDialog(String providerName) {
-		// A null or empty provider name falls back to the footer string.
-		String message = TextUtils.isEmpty(providerName) ? getString(R.string.job_cancel_dialog_message_footer) : providerName;
+	public void displayCancelConfirmationDialog(String cancelMessage) {
+		// A null or empty cancel message falls back to the footer string.
+		String message = TextUtils.isEmpty(cancelMessage) ? getString(R.string.job_cancel_dialog_message_footer) : cancelMessage;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.job_cancel_dialog_title)
 				.setMessage(message)

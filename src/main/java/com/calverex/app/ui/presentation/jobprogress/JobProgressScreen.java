@@ -12,7 +12,7 @@ import com.calverex.app.domain.entities.TaskItem;
 public interface JobProgressScreen {
     void finishWithError();
 
-    void displayCancelConfirmationDialog(String taskID);
+    void displayCancelConfirmationDialog(String cancelMessage);
 
     void onClickCancelJob();
 
