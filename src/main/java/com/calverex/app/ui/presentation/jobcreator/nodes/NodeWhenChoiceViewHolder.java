@@ -23,7 +23,7 @@ public class NodeWhenChoiceViewHolder extends NodeTextViewHolder {
         super.bind(position, node, clickListener);
     
         if (node.isVisible()) {
-            ((TextView)itemView).setVisibility(View.VISIBLE);
+            itemView.setVisibility(View.VISIBLE);
     
             Drawable leftIcon = getLeftIconDrawable(node);
             ((TextView) itemView).setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, null, null);
