@@ -126,16 +126,16 @@ public class JobProgressMapFragment extends BaseMapFragment implements GoogleMap
    * tracking is allowed, so an untracked job zooms to its own pin.
    */
   private void fixZoom() {
-    LatLngBounds.Builder bc = new LatLngBounds.Builder();
+    LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
     LocationData jobLocation = getTaskAddress(mTaskItem);
     LocationData providerLocation = getProviderAddress(mTaskItem);
 
     if (jobLocation != null) {
-      bc.include(new LatLng(jobLocation.getLatitude(), jobLocation.getLongitude()));
+      boundsBuilder.include(new LatLng(jobLocation.getLatitude(), jobLocation.getLongitude()));
     }
     if (mTaskItem.canTrackProvider()) {
-      bc.include(
+      boundsBuilder.include(
           new LatLng(providerLocation.getLatitude(), providerLocation.getLongitude()));
     }
     int padding = 0;
@@ -144,7 +144,7 @@ public class JobProgressMapFragment extends BaseMapFragment implements GoogleMap
     try {
       padding = calculateZoomPadding();
       mMap.animateCamera(
-          CameraUpdateFactory.newLatLngBounds(bc.build(), padding));
+          CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), padding));
     } catch (Exception e) {
       Crashlytics.log("Error zooming with padding: " + padding);
       Crashlytics.logException(e);
