@@ -251,7 +251,7 @@ public class ProviderSearchPresenter {
             this.task = event.getTask();
             // True only for the first update that carries a provider. The providerFound flag
             // blocks repeat calls to onProviderFound.
-            if (isProviderFound()) {
+            if (isProviderNewlyFound()) {
                 onProviderFound(event.getTask());
                 stopPolling();
             }
@@ -263,7 +263,7 @@ public class ProviderSearchPresenter {
         return status != TaskItem.STATUS.OPEN;
     }
 
-    private boolean isProviderFound() {
+    private boolean isProviderNewlyFound() {
         return !providerFound && jobHasProvider();
     }
 
