@@ -302,9 +302,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     }
 
     private RecyclerView.LayoutManager getLayoutManager() {
-        RecyclerView.LayoutManager layoutManager = new AutoSpanGridLayoutManager(this, getResources().getInteger(R.integer.columns), getResources().getDimensionPixelSize(R.dimen.job_recycler_padding));
-
-        return layoutManager;
+        return new AutoSpanGridLayoutManager(this, getResources().getInteger(R.integer.columns), getResources().getDimensionPixelSize(R.dimen.job_recycler_padding));
     }
 
     private RecyclerView.Adapter getAdapter() {

@@ -159,8 +159,7 @@ public class JobMapActivity extends BaseCompatActivity {
 
 	@Subscribe
 	public final void onMapCentreLocationChanged(OnMapCentreLocationChangedEvent event) {
-		LatLng mMapCentreLocation = event.mCentreLocation;
-		requestCurrentLocationLookup(mMapCentreLocation);
+		requestCurrentLocationLookup(event.mCentreLocation);
 	}
 
 	@Subscribe

@@ -73,8 +73,7 @@ public class JobProgressFragment2 extends BaseFragment implements JobProgressScr
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.frag_jobs_progress2, container, false);
-    return view;
+    return inflater.inflate(R.layout.frag_jobs_progress2, container, false);
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
