@@ -200,14 +200,14 @@ public class JobsListAdapter extends RecyclerView.Adapter<JobsListAdapter.JobVie
         }
 
         // Keeps only the first two comma-separated parts of the address
-        private String formatAddress(String address1) {
+        private String formatAddress(String fullAddress) {
             // A null or empty address yields "".
             String result = "";
 
-            if (!TextUtils.isEmpty(address1)) {
+            if (!TextUtils.isEmpty(fullAddress)) {
                 // The split is on ", " exactly. For example, "12 High St, London, UK" becomes "12
                 // High St, London", while "a,b" stays whole.
-                String[] address = address1.split(", ");
+                String[] address = fullAddress.split(", ");
 
                 int length = address.length;
                 if (length > 1) {
