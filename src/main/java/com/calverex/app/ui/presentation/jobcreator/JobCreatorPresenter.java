@@ -30,11 +30,11 @@ public class JobCreatorPresenter implements JobCreatorContract.UserActionsListen
     private final BuildTaskInteractor buildTaskInteractor;
     private GoogleGeocode.Result geoCodeResult;
 
-    public JobCreatorPresenter(JobCreatorContract.Screen jobCreatorActivity,
+    public JobCreatorPresenter(JobCreatorContract.Screen screen,
                                JobViewModel jobViewModel, MapsRepository mapsRepository,
                                CalverexLocationManager locationManager,
                                ValidateTaskInteractor validateTaskInteractor, BuildTaskInteractor buildTaskInteractor) {
-        this.screen = jobCreatorActivity;
+        this.screen = screen;
         this.jobViewModel = jobViewModel;
         this.mapsRepository = mapsRepository;
         this.locationManager = locationManager;
