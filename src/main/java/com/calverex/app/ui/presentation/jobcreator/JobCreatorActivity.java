@@ -55,6 +55,7 @@ import com.calverex.app.domain.entities.Task;
 import com.calverex.app.domain.interactor.BuildTaskInteractor;
 import com.calverex.app.domain.interactor.ValidateTaskInteractor;
 import com.calverex.app.location.CalverexLocationManager;
+import com.calverex.app.permission.Action;
 import com.calverex.app.permission.PermissionActionFactory;
 import com.calverex.app.permission.PermissionPresenter;
 import com.calverex.app.ui.presentation.common.BaseCompatActivity;
@@ -196,7 +197,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     }
 
     @TargetApi(21)
-    private void setupDefultEnterAnimation() {
+    private void setupDefaultEnterAnimation() {
         if(Build.VERSION.SDK_INT >= 21) {
             // Width and height are zero until the first layout pass, so the reveal waits for it.
             // The listener removes itself first so the animation runs once.
@@ -301,9 +302,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     }
 
     private RecyclerView.LayoutManager getLayoutManager() {
-        RecyclerView.LayoutManager layoutManager = new AutoSpanGridLayoutManager(this, getResources().getInteger(R.integer.columns), getResources().getDimensionPixelSize(R.dimen.job_recycler_padding));
-
-        return layoutManager;
+        return new AutoSpanGridLayoutManager(this, getResources().getInteger(R.integer.columns), getResources().getDimensionPixelSize(R.dimen.job_recycler_padding));
     }
 
     private RecyclerView.Adapter getAdapter() {
@@ -465,7 +464,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
 
         String locationString = node.getValue();
         Intent i = new Intent(this, JobMapActivity.class);
-        i.putExtra("extra_location", locationString);
+        i.putExtra(JobMapActivity.EXTRA_LOCATION, locationString);
 
         // The map screen is started without a request code, so its result never reaches
         // onActivityResult.
@@ -481,8 +480,8 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
             boolean hasNowOption = ((AutoSpannableWhenNodeTextImpl) node).hasNowOption();
 
             Intent i = new Intent(this, DatePickerActivity.class);
-            i.putExtra("arg_subcat", jobViewModel.getSubcategoryId());
-            i.putExtra("arg_has_now", hasNowOption);
+            i.putExtra(DatePickerActivity.BUNDLE_ARG_SUBCAT, jobViewModel.getSubcategoryId());
+            i.putExtra(DatePickerActivity.BUNDLE_ARG_HAS_NOW, hasNowOption);
             startActivityForResult(i, DATE_PICKER_ACTIVITY);
         }
 
@@ -495,7 +494,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
         tracker.setElement("add-picture").setAction(getString(R.string.event_action_click)).send();
 
         // Show photo picker
-        getSupportFragmentManager().beginTransaction().add(PhotoPicker.newInstance(2), null).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().add(PhotoPicker.newInstance(PhotoPicker.GALLERY_MODE), null).addToBackStack(null).commit();
     }
 
     @Override
@@ -510,7 +509,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
         tracker.setElement("add-picture").setAction(getString(R.string.event_action_click)).send();
 
         // Show photo picker
-        getSupportFragmentManager().beginTransaction().add(PhotoPicker.newInstance(1), null).addToBackStack(null).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(PhotoPicker.newInstance(PhotoPicker.CAMERA_MODE), null).addToBackStack(null).commitAllowingStateLoss();
     }
 
     @Override
@@ -574,12 +573,12 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     public void permissionAccepted(int action) {
         switch (action) {
             // location permission
-            case 2:
+            case Action.ACTION_CODE_ACCESS_LOCATION:
                 presenter.onLocationPermissionAccepted();
                 break;
 
             // camera permission
-            case 4:
+            case Action.ACTION_CODE_CAMERA:
                 presenter.onCameraPermissionAccepted();
                 break;
 
@@ -592,12 +591,12 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
     public void permissionDenied(int action) {
         switch (action) {
             // location permission
-            case 2:
+            case Action.ACTION_CODE_ACCESS_LOCATION:
                 showSnackBarPermissionMessage(getString(R.string.job_creator_snackbar_message));
                 break;
 
             // camera permission
-            case 4:
+            case Action.ACTION_CODE_CAMERA:
                 showSnackBarPermissionMessage(getString(R.string.permission_camera_deny_message));
                 break;
             default:
@@ -611,7 +610,7 @@ public class JobCreatorActivity extends BaseCompatActivity implements View.OnTou
         // not acted on.
         switch (action) {
             // camera permission
-            case 4:
+            case Action.ACTION_CODE_CAMERA:
                 permissionsPresenter.requestCameraPermissionAfterRationale();
                 break;
 
