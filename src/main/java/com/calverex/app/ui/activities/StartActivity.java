@@ -127,11 +127,11 @@ public class StartActivity extends FragmentActivity {
         if(logged){
             processLoggedDeepLink(host,segments);
         }else{
-            processAnnonymousDeepLink(host,segments);
+            processAnonymousDeepLink(host,segments);
         }
     }
 
-    private void processAnnonymousDeepLink(String host, List<String> segments){
+    private void processAnonymousDeepLink(String host, List<String> segments){
         if(host.equalsIgnoreCase(AUTH) && segments != null && segments.size() >= 2){
             //Process direct login
             String token = segments.get(1);
@@ -161,11 +161,11 @@ public class StartActivity extends FragmentActivity {
         if(host.equalsIgnoreCase(PROMO)){
             processDeepLinkPromo(segments);
         }else{
-            processDeppLinkDefault();
+            processDeepLinkDefault();
         }
     }
 
-    private void processDeppLinkDefault(){
+    private void processDeepLinkDefault(){
         navigateToHomeActivity();
         finish();
     }
