@@ -35,7 +35,7 @@ import javax.inject.Inject;
 
 public class LoginEmailMobileFragment extends EmailFormFragment implements View.OnClickListener {
 
-	private static final String EXTRA_IS_BUISNESS = "extra_is_business_login";
+	private static final String EXTRA_IS_BUSINESS = "extra_is_business_login";
 
 	private AutoCompleteTextView mEmailMobileEdit;
 	private EditText mPasswordEdit;
@@ -45,7 +45,7 @@ public class LoginEmailMobileFragment extends EmailFormFragment implements View.
 	UserRepository repository;
 
 	public static Bundle createArgs(final boolean isDefaultBusiness) {
-		return new BundleBuilder().addBoolean(EXTRA_IS_BUISNESS, isDefaultBusiness).build();
+		return new BundleBuilder().addBoolean(EXTRA_IS_BUSINESS, isDefaultBusiness).build();
 	}
 
 	public static LoginEmailMobileFragment newInstance() {
