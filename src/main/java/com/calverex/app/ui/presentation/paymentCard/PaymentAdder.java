@@ -13,5 +13,5 @@ public interface PaymentAdder {
 
     void onError(String errorMessage);
 
-    String getDeviceId_2();
+    String getAndroidDeviceId();
 }

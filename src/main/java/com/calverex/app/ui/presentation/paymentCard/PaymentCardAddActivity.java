@@ -224,7 +224,7 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getAndroidDeviceId() {
         // ANDROID_ID is what the presenter puts in the PaymentMethod as the device id.
         return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);

@@ -79,7 +79,7 @@ public class PaymentCardAddPresenter {
     }
 
     public PaymentMethod buildPaymentMethod(String nonce) {
-        String deviceId = view.getDeviceId_2();
+        String deviceId = view.getAndroidDeviceId();
         String cardType = view.getCardType();
 
         return new PaymentMethod(nonce,

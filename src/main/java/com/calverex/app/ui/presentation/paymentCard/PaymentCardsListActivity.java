@@ -249,7 +249,7 @@ public class PaymentCardsListActivity extends BaseCompatActivity implements Paym
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getAndroidDeviceId() {
         return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
