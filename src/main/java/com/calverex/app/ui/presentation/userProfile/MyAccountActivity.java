@@ -155,7 +155,7 @@ public class MyAccountActivity extends BaseCompatActivity
 
     @Override
     public void onBackPressed() {
-        // The dialog answers through onPossitiveClicked (leave without saving) or
+        // The dialog answers through onPositiveClicked (leave without saving) or
         // onNegativeClicked (stay on this screen).
         if (isDirty()) {
             final FragmentManager fm = getSupportFragmentManager();
@@ -172,7 +172,7 @@ public class MyAccountActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onPossitiveClicked() {
+    public void onPositiveClicked() {
         finish();
     }
 

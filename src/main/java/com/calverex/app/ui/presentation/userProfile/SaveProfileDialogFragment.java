@@ -30,7 +30,7 @@ public class SaveProfileDialogFragment extends DialogFragment {
                .setTitle(R.string.profile_save_dialog_title)
                .setPositiveButton(R.string.profile_save_dialog_yes, new DialogInterface.OnClickListener() {
                    public void onClick(DialogInterface dialog, int id) {
-                       mActivity.onPossitiveClicked();
+                       mActivity.onPositiveClicked();
                    }
                })
                .setNegativeButton(R.string.profile_save_dialog_no, new DialogInterface.OnClickListener() {
@@ -49,7 +49,7 @@ public class SaveProfileDialogFragment extends DialogFragment {
      * methods.
      */
     public interface SaveDialogCallback {
-        void onPossitiveClicked();
+        void onPositiveClicked();
         void onNegativeClicked();
     }
 
