@@ -187,7 +187,7 @@ public class UserProfilePublicFragment extends BaseFragment {
             // get the corresponding value from the key
             String value = getKeyValue(idcheck, keys, values);
             // Checks with no mapped label are skipped, and so are the filtered labels.
-            if (!TextUtils.isEmpty(value) && !isForbbidenValue(value)) {
+            if (!TextUtils.isEmpty(value) && !isForbiddenValue(value)) {
                 value = cleanValue(value);
                 RelativeLayout checkCell = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.element_provider_check, null);
                 TextView checkName = (TextView) checkCell.findViewById(R.id.provider_check_name);
@@ -202,7 +202,7 @@ public class UserProfilePublicFragment extends BaseFragment {
      * Only the first "Payment" label of a populate passes; populateChecks resets the flag. The test
      * runs on the raw label, before cleanValue.
      */
-    private boolean isForbbidenValue(String value) {
+    private boolean isForbiddenValue(String value) {
         boolean result = false;
         if (value.startsWith("Payment")) {
             if (!alreadyGotPayment)
