@@ -816,18 +816,18 @@ public class MyAccountActivity extends BaseCompatActivity
     }
 
     private void handleToolbarTitleVisibility(float percentage) {
-        int titleLenght = (int) collapsingToolbarLayout.getTitle().length();
+        int titleLength = collapsingToolbarLayout.getTitle().length();
 
         // The title is set only when empty and cleared only when non-empty, so the frequent offset
         // callbacks do not keep resetting it.
         if (percentage >= PERCENTAGE_TO_SHOW_TITLE_AT_TOOLBAR) {
 
-            if (titleLenght==0) {
+            if (titleLength==0) {
                 collapsingToolbarLayout.setTitle(mUser.getFirstName().toUpperCase());
             }
         } else {
 
-            if (titleLenght>0) {
+            if (titleLength>0) {
                 collapsingToolbarLayout.setTitle("");
             }
         }
