@@ -475,13 +475,13 @@ public class MyAccountActivity extends BaseCompatActivity
     protected final boolean onLongClickUserProfile() {
         // The picker is added without a container or tag. It reports back through
         // onPhotosSelected.
-        getChildFragmentManager().beginTransaction().add(PhotoPicker.newInstance(2), null).commit();
+        getChildFragmentManager().beginTransaction().add(PhotoPicker.newInstance(PhotoPicker.GALLERY_MODE), null).commit();
         return true;
     }
 
     @OnClick(R.id.frag_user_profile_portrait_image)
     protected final void onClickUserProfile() {
-        getChildFragmentManager().beginTransaction().add(PhotoPicker.newInstance(1), null).commit();
+        getChildFragmentManager().beginTransaction().add(PhotoPicker.newInstance(PhotoPicker.CAMERA_MODE), null).commit();
     }
 
     @OnClick(R.id.fab)
