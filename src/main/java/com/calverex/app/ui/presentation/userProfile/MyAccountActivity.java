@@ -242,7 +242,7 @@ public class MyAccountActivity extends BaseCompatActivity
 
 
     @Subscribe
-    public void OnGeocodeReady(TaskLocationChangedEvent event) {
+    public void onGeocodeReady(TaskLocationChangedEvent event) {
         // A null result is ignored. The kept result is later turned into UserPlaces when saving.
         if (mAddressEdit != null && event.getResult() != null) {
             prediction = event.getResult();
