@@ -140,7 +140,7 @@ public class PhotoPicker extends Fragment implements PermissionPresenter.Permiss
 
     private void launchCamera() {
         // If no output file can be created, the gallery picker is used instead of the camera.
-        photoPath = FilePathSupport.getOutputMediaFileUri(1);
+        photoPath = FilePathSupport.getOutputMediaFileUri(FilePathSupport.MEDIA_TYPE_IMAGE);
         if (photoPath != null) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
