@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.calverex.app.CalverexApplication;
 import com.calverex.app.R;
+import com.calverex.app.permission.Action;
 import com.calverex.app.permission.PermissionActionFactory;
 import com.calverex.app.permission.PermissionPresenter;
 import com.calverex.app.ui.presentation.common.BaseCompatActivity;
@@ -158,8 +159,7 @@ public class PickCityActivity extends BaseCompatActivity implements PickCityCont
     public void permissionAccepted(int actionCode) {
         // Any other action code is ignored.
         switch (actionCode) {
-            // location permission action
-            case 2:
+            case Action.ACTION_CODE_ACCESS_LOCATION:
                 screenPresenter.enableLocation();
                 break;
         }
