@@ -73,9 +73,7 @@ public class TrustView extends View {
                 attrs,
                 R.styleable.TrustView);
         getContext().getResources();
-        // Attributes are read by index in R.styleable.TrustView order: photo radius, photo outer
-        // ring width, trust ring width, trust ring outer width.
-        mPhotoRadius = a.getDimension(0, 0.0f);
+        mPhotoRadius = a.getDimension(R.styleable.TrustView_photoRadius, 0.0f);
         // A photo radius of 0 means it is derived from the view size in onMeasure. init waits for
         // it because every radius depends on it.
         if (mPhotoRadius == 0) {
@@ -83,9 +81,9 @@ public class TrustView extends View {
         } else {
             mPhotoRadiusAuto = false;
         }
-        mPhotoOuterRingWidth = a.getDimension(1, 0.0f);
-        mTrustRingWidth = a.getDimension(2, 0.0f);
-        mTrustRingOuterWidth = a.getDimension(3, 0.0f);
+        mPhotoOuterRingWidth = a.getDimension(R.styleable.TrustView_photoRingWidth, 0.0f);
+        mTrustRingWidth = a.getDimension(R.styleable.TrustView_trustRingWidth, 0.0f);
+        mTrustRingOuterWidth = a.getDimension(R.styleable.TrustView_trustRingWidthOuter, 0.0f);
         a.recycle();
         mColWhite = getResources().getColor(R.color.calverex_white);
         mColGreen = getResources().getColor(R.color.calverex_green);

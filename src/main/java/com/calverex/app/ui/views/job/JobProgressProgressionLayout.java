@@ -63,19 +63,17 @@ public class JobProgressProgressionLayout extends FrameLayout {
 		final TypedArray attrsArray = context.obtainStyledAttributes( attrs,
 				R.styleable.JobProgressProgressionLayout, defStyle, 0 );
 
-		// Attribute indices must follow the declaration order of
-		// R.styleable.JobProgressProgressionLayout.
-		mColourBackground = attrsArray.getColor( 0,
+		mColourBackground = attrsArray.getColor( R.styleable.JobProgressProgressionLayout_backgroundColour,
 				resources.getColor( R.color.calverex_mid_grey ) );
-		mCutOutCentre = attrsArray.getBoolean( 2, true );
-		mCutOutTopRect = attrsArray.getBoolean( 3, false );
-		mCutOutTopRounded = attrsArray.getBoolean( 5, false );
-		mCutOutBottomRect = attrsArray.getBoolean( 4, false );
-		mCutOutBottomRounded = attrsArray.getBoolean( 6, false );
+		mCutOutCentre = attrsArray.getBoolean( R.styleable.JobProgressProgressionLayout_cutCentre, true );
+		mCutOutTopRect = attrsArray.getBoolean( R.styleable.JobProgressProgressionLayout_cutRectAbove, false );
+		mCutOutTopRounded = attrsArray.getBoolean( R.styleable.JobProgressProgressionLayout_cutRoundedAbove, false );
+		mCutOutBottomRect = attrsArray.getBoolean( R.styleable.JobProgressProgressionLayout_cutRectBelow, false );
+		mCutOutBottomRounded = attrsArray.getBoolean( R.styleable.JobProgressProgressionLayout_cutRoundedBelow, false );
 		// The default girth is 8dp in pixels, e.g. 16px at density 2.
-		mProgressGirth = attrsArray.getDimensionPixelSize( 1,
+		mProgressGirth = attrsArray.getDimensionPixelSize( R.styleable.JobProgressProgressionLayout_barGirth,
 				(int) ( 8 * resources.getDisplayMetrics().density ) );
-		setScaleFactor( attrsArray.getFloat( 7, 1f ) );
+		setScaleFactor( attrsArray.getFloat( R.styleable.JobProgressProgressionLayout_scaleFactor, 1f ) );
 		attrsArray.recycle();
 
 	}
