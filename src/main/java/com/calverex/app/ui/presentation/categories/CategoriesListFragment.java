@@ -83,7 +83,7 @@ public class CategoriesListFragment extends BaseFragment implements CategoriesLi
     }
 
     private void setupToolbar(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.main_toolbar);
+        Toolbar toolbar = view.findViewById(R.id.main_toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class CategoriesListFragment extends BaseFragment implements CategoriesLi
     }
 
     private void setupRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.categories_list);
+        recyclerView = view.findViewById(R.id.categories_list);
         recyclerView.setLayoutManager(getLayoutManager());
         recyclerView.setAdapter(adapter);
     }

@@ -47,7 +47,7 @@ public class RedeemedDialog extends AppCompatDialog {
     }
 
     public void loadUserImage() {
-        ImageView refAvatar = (ImageView) findViewById(R.id.referrer_avatar);
+        ImageView refAvatar = findViewById(R.id.referrer_avatar);
         Picasso.with(refAvatar.getContext())
                 .load(userImage)
                 .fit()
@@ -58,7 +58,7 @@ public class RedeemedDialog extends AppCompatDialog {
     }
 
     public void loadMessage() {
-        TextView messageView = (TextView) findViewById(R.id.textView2);
+        TextView messageView = findViewById(R.id.textView2);
         messageView.setText(redeemMessage);
     }
 

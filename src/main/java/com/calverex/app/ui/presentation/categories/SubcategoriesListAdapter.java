@@ -83,8 +83,8 @@ public class SubcategoriesListAdapter extends RecyclerView.Adapter<Subcategories
             super(itemView);
             // One shared listener serves all rows and tells them apart by the tag set in bind.
             itemView.setOnClickListener(clickListener);
-            picture = (ImageView) itemView.findViewById(R.id.list_item_picture);
-            title = (TextView) itemView.findViewById(R.id.list_item_title);
+            picture = itemView.findViewById(R.id.list_item_picture);
+            title = itemView.findViewById(R.id.list_item_title);
         }
 
         public void bind(Subcategory subcategory) {

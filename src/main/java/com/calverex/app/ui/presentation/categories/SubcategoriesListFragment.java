@@ -128,13 +128,13 @@ public class SubcategoriesListFragment extends BaseFragment implements Subcatego
      * latest one, which showSubcategories fills.
      */
     private void setupRecyclerView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.categories_list);
+        RecyclerView recyclerView = view.findViewById(R.id.categories_list);
         recyclerView.setLayoutManager(getLayoutManager());
         recyclerView.setAdapter(getAdapter());
     }
 
     private void setupToolbar(View container) {
-        Toolbar toolbar = (Toolbar) container.findViewById(R.id.main_toolbar);
+        Toolbar toolbar = container.findViewById(R.id.main_toolbar);
         AppCompatActivity activity = ((AppCompatActivity)getActivity());
         activity.setSupportActionBar(toolbar);
     }

@@ -82,18 +82,18 @@ public class LoginEmailMobileFragment extends EmailFormFragment implements View.
 	@Override
 	public void onViewCreated(final View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
-		mEmailMobileEdit = (AutoCompleteTextView) v.findViewById(R.id.frag_user_profile_edit_emailmobile);
+		mEmailMobileEdit = v.findViewById(R.id.frag_user_profile_edit_emailmobile);
 		// Both fields share one watcher, so editing either one revalidates the whole form and
 		// updates the login button.
 		mEmailMobileEdit.addTextChangedListener(mWatcher);
 
-		mPasswordEdit = (EditText) v.findViewById(R.id.frag_user_profile_edit_password);
+		mPasswordEdit = v.findViewById(R.id.frag_user_profile_edit_password);
 		mPasswordEdit.addTextChangedListener(mWatcher);
 
-		mLoginButton = (Button) v.findViewById(R.id.frag_login_login_button);
+		mLoginButton = v.findViewById(R.id.frag_login_login_button);
 		mLoginButton.setOnClickListener(this);
 
-		final TextView mForgotPassText = (TextView) v.findViewById(R.id.frag_login_forgot_password_text);
+		final TextView mForgotPassText = v.findViewById(R.id.frag_login_forgot_password_text);
 		mForgotPassText.setOnClickListener(this);
 	}
 

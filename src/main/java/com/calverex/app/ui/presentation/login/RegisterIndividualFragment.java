@@ -86,19 +86,19 @@ public class RegisterIndividualFragment extends EmailFormFragment implements Vie
         super.onViewCreated(v, savedInstanceState);
 
 
-        mFirstNameEdit = (EditText) v.findViewById(R.id.frag_user_profile_edit_first_name);
+        mFirstNameEdit = v.findViewById(R.id.frag_user_profile_edit_first_name);
         mFirstNameEdit.addTextChangedListener(mWatcher);
-        mLastNameEdit = (EditText) v.findViewById(R.id.frag_user_profile_edit_last_name);
+        mLastNameEdit = v.findViewById(R.id.frag_user_profile_edit_last_name);
         mLastNameEdit.addTextChangedListener(mWatcher);
         mLastNameEdit.setNextFocusDownId(R.id.frag_user_profile_edit_emailmobile);
-        mEmailMobileEdit = (AutoCompleteTextView) v.findViewById(R.id.frag_user_profile_edit_emailmobile);
+        mEmailMobileEdit = v.findViewById(R.id.frag_user_profile_edit_emailmobile);
         mEmailMobileEdit.addTextChangedListener(mWatcher);
         mEmailMobileEdit.setNextFocusUpId(R.id.frag_user_profile_edit_last_name);
-        mPasswordEdit = (EditText) v.findViewById(R.id.frag_user_profile_edit_password);
+        mPasswordEdit = v.findViewById(R.id.frag_user_profile_edit_password);
         mPasswordEdit.addTextChangedListener(mWatcher);
-        mTermsCondText = (TextView) v.findViewById(R.id.frag_register_terms_and_cond_text);
+        mTermsCondText = v.findViewById(R.id.frag_register_terms_and_cond_text);
         mTermsCondText.setOnClickListener(this);
-        mRegisterButton = (Button) v.findViewById(R.id.frag_register_register_button);
+        mRegisterButton = v.findViewById(R.id.frag_register_register_button);
         mRegisterButton.setOnClickListener(this);
 
     }

@@ -62,12 +62,12 @@ public class ResetPasswordEmailMobileFragment extends EmailFormFragment implemen
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        mEmailMobileEdit = (AutoCompleteTextView) v.findViewById(R.id.frag_user_profile_edit_emailmobile);
+        mEmailMobileEdit = v.findViewById(R.id.frag_user_profile_edit_emailmobile);
         mEmailMobileEdit.addTextChangedListener(mWatcherEmailMobile);
         // Focus moves down from the field to the reset button and back up again, as the button
         // sets below.
         mEmailMobileEdit.setNextFocusDownId(R.id.frag_reset_reset_button);
-        mResetPasswordButton = (Button) v.findViewById(R.id.frag_reset_reset_button);
+        mResetPasswordButton = v.findViewById(R.id.frag_reset_reset_button);
         mResetPasswordButton.setOnClickListener(this);
         mResetPasswordButton.setNextFocusUpId(R.id.frag_user_profile_edit_emailmobile);
     }

@@ -51,13 +51,13 @@ public class PlacesListFragment extends BaseFragment implements TextWatcher,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_places_list, container, false);
-        searchText = (EditText) view.findViewById(R.id.places_list_search);
+        searchText = view.findViewById(R.id.places_list_search);
         // Set before the watcher is added, so the text the screen opens with starts no search.
         searchText.setText(getArguments().getString(ARG_SEARCH_STRING));
         searchText.addTextChangedListener(this);
 
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
-        ListView list = (ListView) view.findViewById(R.id.places_list);
+        ListView list = view.findViewById(R.id.places_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         return view;

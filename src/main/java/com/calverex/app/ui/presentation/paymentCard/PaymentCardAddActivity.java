@@ -112,12 +112,12 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
     }
 
     private void setupLayout() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        cardForm = (CardForm) findViewById(R.id.bt_card_form);
+        cardForm = findViewById(R.id.bt_card_form);
         cardForm
                 .setRequiredFields(this, true, true, true, true, "Add Card");
         cardForm.setOnCardFormSubmitListener(new OnCardFormSubmitListener() {

@@ -19,12 +19,12 @@ public class BuildInfoActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_build_info);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.label_build_info).toUpperCase());
 
-        final TextView infoText = (TextView) findViewById(R.id.build_info_text);
+        final TextView infoText = findViewById(R.id.build_info_text);
         infoText.setText(getString(R.string.build_info_format, BuildConfig.VERSION_NAME,
                 BuildConfig.VERSION_CODE, BuildConfig.BUILD_TYPE, BuildConfig.FLAVOR,
                 BuildConfig.APPLICATION_ID));

@@ -42,10 +42,10 @@ public class MobileCodeValidationActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_code_validation);
 
-        final TextView numberText = (TextView) findViewById(R.id.mobile_code_validation_number);
+        final TextView numberText = findViewById(R.id.mobile_code_validation_number);
         numberText.setText(getString(R.string.mobile_code_validation_sent_format,
                 getIntent().getStringExtra(INTENT_EXTRA_MOBILE_NUMBER)));
-        codeEdit = (EditText) findViewById(R.id.mobile_code_validation_code);
+        codeEdit = findViewById(R.id.mobile_code_validation_code);
         findViewById(R.id.mobile_code_validation_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class MobileCodeValidationActivity extends BaseCompatActivity {
     }
 
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.mobile_verification_title).toUpperCase());

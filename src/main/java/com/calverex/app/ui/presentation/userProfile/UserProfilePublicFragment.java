@@ -86,10 +86,10 @@ public class UserProfilePublicFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mOwnerTrust = (TrustView) view.findViewById(R.id.frag_trust_user_view);
-        mOwnerImage = (NetworkUserCircleImageView) view.findViewById(R.id.frag_trust_user_image_view);
+        mOwnerTrust = view.findViewById(R.id.frag_trust_user_view);
+        mOwnerImage = view.findViewById(R.id.frag_trust_user_image_view);
         mImagePagerHolder = view.findViewById(R.id.frag_user_profile_image_pager_holder);
-        mUserDescriptionFrame = (LinearLayout) view.findViewById(R.id.frag_user_profile_more_layout);
+        mUserDescriptionFrame = view.findViewById(R.id.frag_user_profile_more_layout);
         // The flag must be set before populateViews, which ignores calls made while the views are
         // still unbound.
         mViewCreatedFinished = true;
@@ -190,7 +190,7 @@ public class UserProfilePublicFragment extends BaseFragment {
             if (!TextUtils.isEmpty(value) && !isForbiddenValue(value)) {
                 value = cleanValue(value);
                 RelativeLayout checkCell = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.element_provider_check, null);
-                TextView checkName = (TextView) checkCell.findViewById(R.id.provider_check_name);
+                TextView checkName = checkCell.findViewById(R.id.provider_check_name);
                 checkName.setText(value + " " + getString(R.string.verified));
                 // The frame is never cleared, so every call adds another set of rows.
                 mUserDescriptionFrame.addView(checkCell);
