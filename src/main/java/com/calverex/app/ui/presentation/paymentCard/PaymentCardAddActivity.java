@@ -178,7 +178,7 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
                         .send();
                 // The card was not taken: as for any error without a message, the progress goes, the
                 // form takes input again and the generic error shows.
-                PaymentCardAddActivity.this.onError((String) null);
+                PaymentCardAddActivity.this.onError(null);
             }
         });
 
