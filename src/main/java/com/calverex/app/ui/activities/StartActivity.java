@@ -55,8 +55,8 @@ public class StartActivity extends FragmentActivity {
 
         ((CalverexApplication) getApplication()).getAppMainComponent().inject(this);
 
-        Handler mMainHandler = new Handler();
-        mMainHandler.post(new Runnable() {
+        Handler mainHandler = new Handler();
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!mStopped) {

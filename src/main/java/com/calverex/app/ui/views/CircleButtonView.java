@@ -139,20 +139,20 @@ public class CircleButtonView extends View {
         // mButtonInnerDropShadow is assigned false just above, so the shadow bitmap is always
         // null.
         if (mButtonInnerDropShadow) {
-            Drawable mButtonShadowDrawable = context.getResources().getDrawable(R.drawable.jobprogress_big_button);
-            mButtonShadowBitmap = ResourceSupport.getDrawableToBitmap(mButtonShadowDrawable);
+            Drawable buttonShadowDrawable = context.getResources().getDrawable(R.drawable.jobprogress_big_button);
+            mButtonShadowBitmap = ResourceSupport.getDrawableToBitmap(buttonShadowDrawable);
             mButtonShadowRect.set(0, 0, mButtonShadowBitmap.getWidth(), mButtonShadowBitmap.getHeight());
         } else {
             mButtonShadowBitmap = null;
         }
 
-        Drawable mButtonMainDrawable = context.getResources().getDrawable(R.drawable.jobprogress_big_button);
+        Drawable buttonMainDrawable = context.getResources().getDrawable(R.drawable.jobprogress_big_button);
         // Each source rect covers its whole bitmap, so drawBitmap scales the full image into
         // mButtonRectangle.
-        mButtonMain = ResourceSupport.getDrawableToBitmap(mButtonMainDrawable);
+        mButtonMain = ResourceSupport.getDrawableToBitmap(buttonMainDrawable);
         mButtonMainRect.set(0, 0, mButtonMain.getWidth(), mButtonMain.getHeight());
-        Drawable mButtonMainPressedDrawable = context.getResources().getDrawable(R.drawable.jobprogress_big_pressed_button);
-        mButtonMainPressed = ResourceSupport.getDrawableToBitmap(mButtonMainPressedDrawable);
+        Drawable buttonMainPressedDrawable = context.getResources().getDrawable(R.drawable.jobprogress_big_pressed_button);
+        mButtonMainPressed = ResourceSupport.getDrawableToBitmap(buttonMainPressedDrawable);
         mButtonMainPressedRect.set(0, 0, mButtonMainPressed.getWidth(), mButtonMainPressed.getHeight());
 
         mButtonPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

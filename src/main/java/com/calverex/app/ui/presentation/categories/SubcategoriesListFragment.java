@@ -89,8 +89,8 @@ public class SubcategoriesListFragment extends BaseFragment implements Subcatego
         // This runs after onCreateView, so the adapter and empty view already exist before the
         // presenter can call back into them in onResume.
         if (getArguments().containsKey(EXTRA_ARG_NEED_CATEGORY)) {
-            Category mCategory = (Category) getArguments().getSerializable(EXTRA_ARG_NEED_CATEGORY);
-            updateCategory(mCategory);
+            Category category = (Category) getArguments().getSerializable(EXTRA_ARG_NEED_CATEGORY);
+            updateCategory(category);
         }
     }
 

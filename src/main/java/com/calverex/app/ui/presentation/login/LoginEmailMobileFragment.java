@@ -93,8 +93,8 @@ public class LoginEmailMobileFragment extends EmailFormFragment implements View.
 		mLoginButton = v.findViewById(R.id.frag_login_login_button);
 		mLoginButton.setOnClickListener(this);
 
-		final TextView mForgotPassText = v.findViewById(R.id.frag_login_forgot_password_text);
-		mForgotPassText.setOnClickListener(this);
+		final TextView forgotPassText = v.findViewById(R.id.frag_login_forgot_password_text);
+		forgotPassText.setOnClickListener(this);
 	}
 
 	@Override

@@ -774,11 +774,11 @@ public class MyAccountActivity extends BaseCompatActivity
     }
 
     public void resizeAndUploadAvatarPhoto(UserPhoto userPhoto) {
-        Intent mServiceIntent = new Intent(getActivity(), CloudinaryAvatarUploadService.class);
+        Intent serviceIntent = new Intent(getActivity(), CloudinaryAvatarUploadService.class);
         // putExtra only accepts Parcelable or Serializable objects, so UserPhoto must stay one of
         // these.
-        mServiceIntent.putExtra("bundle_extra_photo", userPhoto);
-        getActivity().startService(mServiceIntent);
+        serviceIntent.putExtra("bundle_extra_photo", userPhoto);
+        getActivity().startService(serviceIntent);
     }
 
     @Override
