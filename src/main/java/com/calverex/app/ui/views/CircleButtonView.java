@@ -178,8 +178,8 @@ public class CircleButtonView extends View {
         // a distance of 10, which is inside. A negative r never matches.
         float diffX = center_x - x;
         float diffY = center_y - y;
-        float radius = (float)Math.sqrt(Math.pow(diffX, 2) + Math.pow(diffY, 2));
-        return radius <= r;
+        float distance = (float)Math.sqrt(Math.pow(diffX, 2) + Math.pow(diffY, 2));
+        return distance <= r;
     }
     
     /**

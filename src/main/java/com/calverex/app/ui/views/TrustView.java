@@ -170,8 +170,8 @@ public class TrustView extends View {
         // which leaves the radius to be derived again on the next measure.
         if (mPhotoRadiusAuto && (mPhotoRadius == 0.0f)) {
             float restOfViewWidth = mPhotoOuterRingWidth + mTrustRingWidth + mTrustRingOuterWidth;
-            float diameter = viewSize * 0.5f - restOfViewWidth - minPadding;
-            mPhotoRadius = Math.max(0, diameter);
+            float photoRadius = viewSize * 0.5f - restOfViewWidth - minPadding;
+            mPhotoRadius = Math.max(0, photoRadius);
             init();
         }
 
