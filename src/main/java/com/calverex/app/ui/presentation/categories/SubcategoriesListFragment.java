@@ -89,8 +89,8 @@ public class SubcategoriesListFragment extends BaseFragment implements Subcatego
         // This runs after onCreateView, so the adapter and empty view already exist before the
         // presenter can call back into them in onResume.
         if (getArguments().containsKey(EXTRA_ARG_NEED_CATEGORY)) {
-            Category mCategory = (Category) getArguments().getSerializable(EXTRA_ARG_NEED_CATEGORY);
-            updateCategory(mCategory);
+            Category category = (Category) getArguments().getSerializable(EXTRA_ARG_NEED_CATEGORY);
+            updateCategory(category);
         }
     }
 
@@ -128,13 +128,13 @@ public class SubcategoriesListFragment extends BaseFragment implements Subcatego
      * latest one, which showSubcategories fills.
      */
     private void setupRecyclerView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.categories_list);
+        RecyclerView recyclerView = view.findViewById(R.id.categories_list);
         recyclerView.setLayoutManager(getLayoutManager());
         recyclerView.setAdapter(getAdapter());
     }
 
     private void setupToolbar(View container) {
-        Toolbar toolbar = (Toolbar) container.findViewById(R.id.main_toolbar);
+        Toolbar toolbar = container.findViewById(R.id.main_toolbar);
         AppCompatActivity activity = ((AppCompatActivity)getActivity());
         activity.setSupportActionBar(toolbar);
     }

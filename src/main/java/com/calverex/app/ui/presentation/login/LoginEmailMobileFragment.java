@@ -35,7 +35,7 @@ import javax.inject.Inject;
 
 public class LoginEmailMobileFragment extends EmailFormFragment implements View.OnClickListener {
 
-	private static final String EXTRA_IS_BUISNESS = "extra_is_business_login";
+	private static final String EXTRA_IS_BUSINESS = "extra_is_business_login";
 
 	private AutoCompleteTextView mEmailMobileEdit;
 	private EditText mPasswordEdit;
@@ -45,7 +45,7 @@ public class LoginEmailMobileFragment extends EmailFormFragment implements View.
 	UserRepository repository;
 
 	public static Bundle createArgs(final boolean isDefaultBusiness) {
-		return new BundleBuilder().addBoolean(EXTRA_IS_BUISNESS, isDefaultBusiness).build();
+		return new BundleBuilder().addBoolean(EXTRA_IS_BUSINESS, isDefaultBusiness).build();
 	}
 
 	public static LoginEmailMobileFragment newInstance() {
@@ -82,19 +82,19 @@ public class LoginEmailMobileFragment extends EmailFormFragment implements View.
 	@Override
 	public void onViewCreated(final View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
-		mEmailMobileEdit = (AutoCompleteTextView) v.findViewById(R.id.frag_user_profile_edit_emailmobile);
+		mEmailMobileEdit = v.findViewById(R.id.frag_user_profile_edit_emailmobile);
 		// Both fields share one watcher, so editing either one revalidates the whole form and
 		// updates the login button.
 		mEmailMobileEdit.addTextChangedListener(mWatcher);
 
-		mPasswordEdit = (EditText) v.findViewById(R.id.frag_user_profile_edit_password);
+		mPasswordEdit = v.findViewById(R.id.frag_user_profile_edit_password);
 		mPasswordEdit.addTextChangedListener(mWatcher);
 
-		mLoginButton = (Button) v.findViewById(R.id.frag_login_login_button);
+		mLoginButton = v.findViewById(R.id.frag_login_login_button);
 		mLoginButton.setOnClickListener(this);
 
-		final TextView mForgotPassText = (TextView) v.findViewById(R.id.frag_login_forgot_password_text);
-		mForgotPassText.setOnClickListener(this);
+		final TextView forgotPassText = v.findViewById(R.id.frag_login_forgot_password_text);
+		forgotPassText.setOnClickListener(this);
 	}
 
 	@Override

@@ -112,12 +112,12 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
     }
 
     private void setupLayout() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        cardForm = (CardForm) findViewById(R.id.bt_card_form);
+        cardForm = findViewById(R.id.bt_card_form);
         cardForm
                 .setRequiredFields(this, true, true, true, true, "Add Card");
         cardForm.setOnCardFormSubmitListener(new OnCardFormSubmitListener() {
@@ -178,7 +178,7 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
                         .send();
                 // The card was not taken: as for any error without a message, the progress goes, the
                 // form takes input again and the generic error shows.
-                PaymentCardAddActivity.this.onError((String) null);
+                PaymentCardAddActivity.this.onError(null);
             }
         });
 
@@ -224,7 +224,7 @@ public class PaymentCardAddActivity extends BaseCompatActivity implements Paymen
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getAndroidDeviceId() {
         // ANDROID_ID is what the presenter puts in the PaymentMethod as the device id.
         return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);

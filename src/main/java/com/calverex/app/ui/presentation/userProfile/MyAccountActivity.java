@@ -155,7 +155,7 @@ public class MyAccountActivity extends BaseCompatActivity
 
     @Override
     public void onBackPressed() {
-        // The dialog answers through onPossitiveClicked (leave without saving) or
+        // The dialog answers through onPositiveClicked (leave without saving) or
         // onNegativeClicked (stay on this screen).
         if (isDirty()) {
             final FragmentManager fm = getSupportFragmentManager();
@@ -172,7 +172,7 @@ public class MyAccountActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onPossitiveClicked() {
+    public void onPositiveClicked() {
         finish();
     }
 
@@ -242,7 +242,7 @@ public class MyAccountActivity extends BaseCompatActivity
 
 
     @Subscribe
-    public void OnGeocodeReady(TaskLocationChangedEvent event) {
+    public void onGeocodeReady(TaskLocationChangedEvent event) {
         // A null result is ignored. The kept result is later turned into UserPlaces when saving.
         if (mAddressEdit != null && event.getResult() != null) {
             prediction = event.getResult();
@@ -475,13 +475,13 @@ public class MyAccountActivity extends BaseCompatActivity
     protected final boolean onLongClickUserProfile() {
         // The picker is added without a container or tag. It reports back through
         // onPhotosSelected.
-        getChildFragmentManager().beginTransaction().add(PhotoPicker.newInstance(2), null).commit();
+        getChildFragmentManager().beginTransaction().add(PhotoPicker.newInstance(PhotoPicker.GALLERY_MODE), null).commit();
         return true;
     }
 
     @OnClick(R.id.frag_user_profile_portrait_image)
     protected final void onClickUserProfile() {
-        getChildFragmentManager().beginTransaction().add(PhotoPicker.newInstance(1), null).commit();
+        getChildFragmentManager().beginTransaction().add(PhotoPicker.newInstance(PhotoPicker.CAMERA_MODE), null).commit();
     }
 
     @OnClick(R.id.fab)
@@ -774,11 +774,11 @@ public class MyAccountActivity extends BaseCompatActivity
     }
 
     public void resizeAndUploadAvatarPhoto(UserPhoto userPhoto) {
-        Intent mServiceIntent = new Intent(getActivity(), CloudinaryAvatarUploadService.class);
+        Intent serviceIntent = new Intent(getActivity(), CloudinaryAvatarUploadService.class);
         // putExtra only accepts Parcelable or Serializable objects, so UserPhoto must stay one of
         // these.
-        mServiceIntent.putExtra("bundle_extra_photo", userPhoto);
-        getActivity().startService(mServiceIntent);
+        serviceIntent.putExtra("bundle_extra_photo", userPhoto);
+        getActivity().startService(serviceIntent);
     }
 
     @Override
@@ -816,18 +816,18 @@ public class MyAccountActivity extends BaseCompatActivity
     }
 
     private void handleToolbarTitleVisibility(float percentage) {
-        int titleLenght = (int) collapsingToolbarLayout.getTitle().length();
+        int titleLength = collapsingToolbarLayout.getTitle().length();
 
         // The title is set only when empty and cleared only when non-empty, so the frequent offset
         // callbacks do not keep resetting it.
         if (percentage >= PERCENTAGE_TO_SHOW_TITLE_AT_TOOLBAR) {
 
-            if (titleLenght==0) {
+            if (titleLength==0) {
                 collapsingToolbarLayout.setTitle(mUser.getFirstName().toUpperCase());
             }
         } else {
 
-            if (titleLenght>0) {
+            if (titleLength>0) {
                 collapsingToolbarLayout.setTitle("");
             }
         }

@@ -86,10 +86,10 @@ public class UserProfilePublicFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mOwnerTrust = (TrustView) view.findViewById(R.id.frag_trust_user_view);
-        mOwnerImage = (NetworkUserCircleImageView) view.findViewById(R.id.frag_trust_user_image_view);
+        mOwnerTrust = view.findViewById(R.id.frag_trust_user_view);
+        mOwnerImage = view.findViewById(R.id.frag_trust_user_image_view);
         mImagePagerHolder = view.findViewById(R.id.frag_user_profile_image_pager_holder);
-        mUserDescriptionFrame = (LinearLayout) view.findViewById(R.id.frag_user_profile_more_layout);
+        mUserDescriptionFrame = view.findViewById(R.id.frag_user_profile_more_layout);
         // The flag must be set before populateViews, which ignores calls made while the views are
         // still unbound.
         mViewCreatedFinished = true;
@@ -187,10 +187,10 @@ public class UserProfilePublicFragment extends BaseFragment {
             // get the corresponding value from the key
             String value = getKeyValue(idcheck, keys, values);
             // Checks with no mapped label are skipped, and so are the filtered labels.
-            if (!TextUtils.isEmpty(value) && !isForbbidenValue(value)) {
+            if (!TextUtils.isEmpty(value) && !isForbiddenValue(value)) {
                 value = cleanValue(value);
                 RelativeLayout checkCell = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.element_provider_check, null);
-                TextView checkName = (TextView) checkCell.findViewById(R.id.provider_check_name);
+                TextView checkName = checkCell.findViewById(R.id.provider_check_name);
                 checkName.setText(value + " " + getString(R.string.verified));
                 // The frame is never cleared, so every call adds another set of rows.
                 mUserDescriptionFrame.addView(checkCell);
@@ -202,7 +202,7 @@ public class UserProfilePublicFragment extends BaseFragment {
      * Only the first "Payment" label of a populate passes; populateChecks resets the flag. The test
      * runs on the raw label, before cleanValue.
      */
-    private boolean isForbbidenValue(String value) {
+    private boolean isForbiddenValue(String value) {
         boolean result = false;
         if (value.startsWith("Payment")) {
             if (!alreadyGotPayment)
