@@ -281,15 +281,15 @@ public class StartActivity extends FragmentActivity {
 
     private void navigateToJobCreator(Subcategory subcategory){
         Intent i = new Intent(this,JobCreatorActivity.class);
-        i.putExtra("extra_subcategory",subcategory);
+        i.putExtra(JobCreatorActivity.EXTRA_SUBCATEGORY,subcategory);
         startActivity(i);
         busProvider.unregister(this);
     }
 
     private void navigateToJobProgress(TaskItem task, boolean jobMessage){
         Intent i = new Intent(this,JobDetailsActivity.class);
-        i.putExtra("intent_extra_task",task);
-        i.putExtra("intent_extra_show_messages",jobMessage);
+        i.putExtra(JobDetailsActivity.INTENT_EXTRA_TASK,task);
+        i.putExtra(JobDetailsActivity.INTENT_EXTRA_SHOW_MESSAGES,jobMessage);
         startActivity(i);
         busProvider.unregister(this);
     }

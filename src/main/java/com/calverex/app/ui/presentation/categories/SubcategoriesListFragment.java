@@ -251,8 +251,7 @@ public class SubcategoriesListFragment extends BaseFragment implements Subcatego
     @Override
     public void navigateToJobCreationScreen(Subcategory sc) {
         Intent intent = new Intent(getActivity(), JobCreatorActivity.class);
-        // The key is a literal string, so the receiving activity must read the same one.
-        intent.putExtra("extra_subcategory", sc);
+        intent.putExtra(JobCreatorActivity.EXTRA_SUBCATEGORY, sc);
         // ActivityCompat ignores scene-transition options on platforms without them.
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity());
         ActivityCompat.startActivity(getActivity(), intent, options.toBundle());

@@ -79,18 +79,18 @@ public class NotificationActionsReceiver extends BroadcastReceiver {
     private void navigateToJobMessages(TaskItem taskItem) {
         Intent intent = new Intent(context, JobDetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("intent_extra_task", taskItem);
-        intent.putExtra("intent_extra_show_messages", true);
+        intent.putExtra(JobDetailsActivity.INTENT_EXTRA_TASK, taskItem);
+        intent.putExtra(JobDetailsActivity.INTENT_EXTRA_SHOW_MESSAGES, true);
         context.startActivity(intent);
     }
 
     private void navigateToJobMap(TaskItem taskItem) {
         Intent intent = new Intent(context, JobDetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("intent_extra_task", taskItem);
+        intent.putExtra(JobDetailsActivity.INTENT_EXTRA_TASK, taskItem);
         // The map variant sets a different flag from the messages one; both pass the task under
         // the same key.
-        intent.putExtra("intent_extra_show_map_once", true);
+        intent.putExtra(JobDetailsActivity.INTENT_EXTRA_SHOW_MAP_ONCE, true);
         context.startActivity(intent);
     }
 

@@ -164,7 +164,7 @@ public class MobileEditActivity extends BaseCompatActivity {
     private void launchMobileCodeValidationScreen() {
         Intent intent = new Intent(MobileEditActivity.this, MobileCodeValidationActivity.class);
         // Sends the number as it is in the field at launch time, not the value that was submitted.
-        intent.putExtra("intent_extra_mobile_number",
+        intent.putExtra(MobileCodeValidationActivity.INTENT_EXTRA_MOBILE_NUMBER,
                 mobileNumber.getText().toString());
         startActivityForResult(intent, VALIDATE_CODE);
     }

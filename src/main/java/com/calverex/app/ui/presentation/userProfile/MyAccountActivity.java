@@ -424,7 +424,7 @@ public class MyAccountActivity extends BaseCompatActivity
         setFormDirty();
         String locationString = FormSupport.getEditTextString(mAddressEdit);
         Intent i = new Intent(getActivity(), JobMapActivity.class);
-        i.putExtra("extra_location", locationString);
+        i.putExtra(JobMapActivity.EXTRA_LOCATION, locationString);
         startActivity(i);
     }
 
@@ -777,7 +777,7 @@ public class MyAccountActivity extends BaseCompatActivity
         Intent serviceIntent = new Intent(getActivity(), CloudinaryAvatarUploadService.class);
         // putExtra only accepts Parcelable or Serializable objects, so UserPhoto must stay one of
         // these.
-        serviceIntent.putExtra("bundle_extra_photo", userPhoto);
+        serviceIntent.putExtra(CloudinaryAvatarUploadService.PHOTO_EXTRA, userPhoto);
         getActivity().startService(serviceIntent);
     }
 
