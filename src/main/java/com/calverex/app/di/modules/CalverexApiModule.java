@@ -35,7 +35,7 @@ import retrofit.client.OkClient;
 @Module
 public class CalverexApiModule {
 
-    private static final String END_POINT = com.calverex.app.BuildConfig.MAPS_API_ENDPOINT;
+    private static final String MAPS_END_POINT = com.calverex.app.BuildConfig.MAPS_API_ENDPOINT;
 
     @Provides
     @Singleton
@@ -94,7 +94,7 @@ public class CalverexApiModule {
         // Uses Retrofit's default client rather than the cached OkHttp client, and has no
         // interceptor, so no session or user agent headers are sent to the Maps endpoint.
         final RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(END_POINT)
+                .setEndpoint(MAPS_END_POINT)
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
         return restAdapter.create(MapsApi.class);
