@@ -71,10 +71,10 @@ class CirclePictureDrawable extends Drawable {
         }
 
         // Work out the scale needed for each side
-        final float desiredX = currentAvailableSpace / currentSizeY;
+        final float desiredY = currentAvailableSpace / currentSizeY;
         // The larger ratio equals space / min(x, y). For a 200x100 bitmap in 80px, 80/100 = 0.8
         // beats 80/200 = 0.4. The short side fills the circle and the long side is cropped.
-        final float desiredY = currentAvailableSpace / currentSizeX;
+        final float desiredX = currentAvailableSpace / currentSizeX;
     
         // Determine the final size of the bitmap
         widthScaleFactor = Math.max(desiredX, desiredY);
